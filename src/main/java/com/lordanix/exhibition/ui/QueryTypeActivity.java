@@ -18,6 +18,7 @@ import com.lordanix.exhibition.AppConstant;
 import com.lordanix.exhibition.R;
 import com.lordanix.exhibition.service.CheckNetworkAndTitle;
 import com.lordanix.exhibition.service.ExhibitionService;
+import com.lordanix.exhibition.ui.adapter.MyViewPagerAdapter;
 import com.lordanix.exhibition.utils.UIHelper;
 
 import java.util.ArrayList;

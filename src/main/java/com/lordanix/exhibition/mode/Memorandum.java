@@ -1,0 +1,24 @@
+package com.lordanix.exhibition.mode;
+
+/**
+ * 备忘录, 对应 memorandum 表
+ */
+public class Memorandum {
+	private int id;
+	private String user_id;
+	private String name;
+	private String content;
+
+	public int getId() {
+		return id;
+	}
+	public String getUser_id() {
+		return user_id;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getCantent() {
+		return content;
+	}
+}
