@@ -194,6 +194,8 @@ public class OnTheWay extends BaseActivity  implements View.OnClickListener{
 						msgMode.setMsgType(MsgMode.GIF_MSG_TYPE);
 						msgMode.setMsgTime(System.currentTimeMillis()/1000);
 						System.out.println(gif);
+						pd.show();
+						OnTheWayUtils.send(msgMode, handler,bqview);
 					}
 				}
 			});

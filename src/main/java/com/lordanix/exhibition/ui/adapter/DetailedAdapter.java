@@ -73,8 +73,8 @@ public class DetailedAdapter extends BaseAdapter {
 		}
 		if (fmode.getValue_add() != null) {
 			list.add("增值服务信息");
-			list.add("增值产品名称");
 			list.add("增值合同编号");
+			list.add("增值产品名称");
 			list.add("增加实景场景");
 			list.add("增值合同金额");
 			list.add("增值合同证件");
