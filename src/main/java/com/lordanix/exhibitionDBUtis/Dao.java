@@ -100,7 +100,7 @@ public class Dao{
 	public synchronized void selectMemorandums(String user_id){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "select * from memorandum where user_id=?";
-		db.execSQL(sql, new Object[]{user_id});
+		db.rawQuery(sql, new String[]{user_id});
 	}
 	
 	/**

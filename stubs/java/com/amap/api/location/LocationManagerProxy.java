@@ -17,7 +17,8 @@ public class LocationManagerProxy {
 	private Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
-		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		// the application's manager, as every context on a device sees the same fixes
+		manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	public static LocationManagerProxy getInstance(Context context) {

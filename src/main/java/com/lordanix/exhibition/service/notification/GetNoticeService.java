@@ -66,7 +66,7 @@ public class GetNoticeService extends Service {
 							int noticeCount = noticeList.size();
 							int preferences_noticeCount = preferences_data.size();
 							if (!noticeServerModel.getInfo().equals(preferences_noticeServerModel.getInfo())) {
-								editor.putString("notice", "");
+								editor.putString("notice", result);
 								editor.commit();
 								for (int i = 0; i < noticeCount; i++) {
 									ManagerNotice notice = noticeList.get(i);
