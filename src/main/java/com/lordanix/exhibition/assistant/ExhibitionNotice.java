@@ -19,16 +19,24 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * 展会公告
+ * 展会公告；CooperationProcess和ChannelSupport用它显示各自的说明文字
  */
 public class ExhibitionNotice extends BaseActivity {
 	private TextView textView;
 	public ProgressDialog progress;
 
+	protected String title() {
+		return "展会公告";
+	}
+
+	protected String url() {
+		return "http://api.fairguide.example/AppHelper/zhgg";
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CheckNetworkAndTitle.getInstance().getTitle(this, R.layout.exhibition_notice, "展会公告", false);
+		CheckNetworkAndTitle.getInstance().getTitle(this, R.layout.exhibition_notice, title(), false);
 		findViewById(R.id.imageback).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -45,7 +53,7 @@ public class ExhibitionNotice extends BaseActivity {
 				String body = null;
 				try {
 					HttpResponse response = new DefaultHttpClient().execute(
-							new HttpGet("http://api.fairguide.example/AppHelper/zhgg"));
+							new HttpGet(url()));
 					if (response.getStatusLine().getStatusCode() == 200) {
 						body = EntityUtils.toString(response.getEntity(), "utf-8");
 					}

@@ -1,96 +1,40 @@
 package com.lordanix.exhibition.assistant;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.lordanix.exhibition.R;
-import com.lordanix.exhibition.service.CheckNetworkAndTitle;
-import com.lordanix.exhibition.ui.BaseActivity;
-import com.lordanix.exhibition.utils.UIHelper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * 帮助中心：列出主题，点击主题打开QuestionList
  */
-public class HelpManager extends BaseActivity implements AdapterView.OnItemClickListener {
-	private ListView listView;
-	public ProgressDialog progress;
+public class HelpManager extends QuestionList implements AdapterView.OnItemClickListener {
+
+	public HelpManager() {
+		keys = new String[] { "name", "id" };
+		row = R.layout.help_manager_item;
+		to = new int[] { R.id.ItemTitle };
+	}
+
+	@Override
+	protected String title() {
+		return "帮助中心";
+	}
+
+	@Override
+	protected String url() {
+		return "http://api.fairguide.example/AppHelper/bzzx";
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CheckNetworkAndTitle.getInstance().getTitle(this, R.layout.help_manager, "帮助中心", false);
-		findViewById(R.id.imageback).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		listView = (ListView) findViewById(R.id.lv_help_manager);
 		listView.setOnItemClickListener(this);
-		progress = new ProgressDialog(this);
-		progress.setMessage("正在加载请稍后....");
-		progress.show();
-		new Thread() {
-			@Override
-			public void run() {
-				// 服务器返回[{"id","name"}]，失败时为null
-				List<HashMap<String, String>> items = null;
-				try {
-					HttpResponse response = new DefaultHttpClient().execute(
-							new HttpGet("http://api.fairguide.example/AppHelper/bzzx"));
-					if (response.getStatusLine().getStatusCode() == 200) {
-						JSONArray array = new JSONArray(EntityUtils.toString(response.getEntity(), "utf-8"));
-						items = new ArrayList<HashMap<String, String>>();
-						for (int i = 0; i < array.length(); i++) {
-							JSONObject item = array.getJSONObject(i);
-							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("id", item.getString("id"));
-							map.put("name", item.getString("name"));
-							items.add(map);
-						}
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					items = null;
-				}
-				handler.sendMessage(handler.obtainMessage(1, items));
-			}
-		}.start();
 	}
-
-	Handler handler = new Handler() {
-		@SuppressWarnings("unchecked")
-		@Override
-		public void handleMessage(Message msg) {
-			if (progress.isShowing()) {
-				progress.dismiss();
-			}
-			if (msg.obj == null) {
-				UIHelper.ToastMessage(HelpManager.this, "获取数据失败");
-				return;
-			}
-			listView.setAdapter(new SimpleAdapter(HelpManager.this, (List<HashMap<String, String>>) msg.obj,
-					R.layout.help_manager_item, new String[] { "name" }, new int[] { R.id.ItemTitle }));
-		}
-	};
 
 	@SuppressWarnings("unchecked")
 	@Override

@@ -1,92 +1,17 @@
 package com.lordanix.exhibition.assistant;
 
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-
-import com.lordanix.exhibition.R;
-import com.lordanix.exhibition.service.CheckNetworkAndTitle;
-import com.lordanix.exhibition.ui.BaseActivity;
-import com.lordanix.exhibition.utils.UIHelper;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * 常见问题及解答
  */
-public class OftenMeetQuestion extends BaseActivity {
-	private ListView listView;
-	public ProgressDialog progress;
+public class OftenMeetQuestion extends QuestionList {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		CheckNetworkAndTitle.getInstance().getTitle(this, R.layout.question_list, "常见问题", false);
-		findViewById(R.id.imageback).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		listView = (ListView) findViewById(R.id.lv_question_list);
-		progress = new ProgressDialog(this);
-		progress.setMessage("正在加载请稍后....");
-		progress.show();
-		final String url = "http://api.fairguide.example/AppHelper/cjwt";
-		new Thread() {
-			@Override
-			public void run() {
-				// 服务器返回[{"question","answer"}]，失败时为null
-				List<HashMap<String, String>> items = null;
-				try {
-					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-					if (response.getStatusLine().getStatusCode() == 200) {
-						JSONArray array = new JSONArray(EntityUtils.toString(response.getEntity(), "utf-8"));
-						items = new ArrayList<HashMap<String, String>>();
-						for (int i = 0; i < array.length(); i++) {
-							JSONObject item = array.getJSONObject(i);
-							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("question", item.getString("question"));
-							map.put("answer", item.getString("answer"));
-							items.add(map);
-						}
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					items = null;
-				}
-				handler.sendMessage(handler.obtainMessage(1, items));
-			}
-		}.start();
+	protected String title() {
+		return "常见问题";
 	}
 
-	Handler handler = new Handler() {
-		@SuppressWarnings("unchecked")
-		@Override
-		public void handleMessage(Message msg) {
-			if (progress.isShowing()) {
-				progress.dismiss();
-			}
-			if (msg.obj == null) {
-				UIHelper.ToastMessage(OftenMeetQuestion.this, "获取数据失败");
-				return;
-			}
-			listView.setAdapter(new SimpleAdapter(OftenMeetQuestion.this, (List<HashMap<String, String>>) msg.obj,
-					R.layout.question_answer, new String[] { "question", "answer" },
-					new int[] { R.id.question, R.id.answer }));
-		}
-	};
+	@Override
+	protected String url() {
+		return "http://api.fairguide.example/AppHelper/cjwt";
+	}
 }

@@ -25,16 +25,29 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 帮助中心某一主题下的问题及解答，由HelpManager传入主题的id和name
+ * 帮助中心某一主题下的问题及解答，由HelpManager传入主题的id和name；
+ * OftenMeetQuestion和HelpManager换上自己的地址和列表项
  */
 public class QuestionList extends BaseActivity {
-	private ListView listView;
+	protected ListView listView;
 	public ProgressDialog progress;
+	/** 每项从json取的键，前to.length个显示在列表项row的to控件上 */
+	protected String[] keys = { "question", "answer" };
+	protected int row = R.layout.question_answer;
+	protected int[] to = { R.id.question, R.id.answer };
+
+	protected String title() {
+		return getIntent().getStringExtra("name");
+	}
+
+	protected String url() {
+		return "http://api.fairguide.example/AppHelper/wtlb?id=" + getIntent().getStringExtra("id");
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CheckNetworkAndTitle.getInstance().getTitle(this, R.layout.question_list, getIntent().getStringExtra("name"), false);
+		CheckNetworkAndTitle.getInstance().getTitle(this, R.layout.question_list, title(), false);
 		findViewById(R.id.imageback).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -45,11 +58,11 @@ public class QuestionList extends BaseActivity {
 		progress = new ProgressDialog(this);
 		progress.setMessage("正在加载请稍后....");
 		progress.show();
-		final String url = "http://api.fairguide.example/AppHelper/wtlb?id=" + getIntent().getStringExtra("id");
+		final String url = url();
 		new Thread() {
 			@Override
 			public void run() {
-				// 服务器返回[{"question","answer"}]，失败时为null
+				// 服务器返回json数组，失败时为null
 				List<HashMap<String, String>> items = null;
 				try {
 					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
@@ -59,8 +72,9 @@ public class QuestionList extends BaseActivity {
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject item = array.getJSONObject(i);
 							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("question", item.getString("question"));
-							map.put("answer", item.getString("answer"));
+							for (String key : keys) {
+								map.put(key, item.getString(key));
+							}
 							items.add(map);
 						}
 					}
@@ -85,8 +99,7 @@ public class QuestionList extends BaseActivity {
 				return;
 			}
 			listView.setAdapter(new SimpleAdapter(QuestionList.this, (List<HashMap<String, String>>) msg.obj,
-					R.layout.question_answer, new String[] { "question", "answer" },
-					new int[] { R.id.question, R.id.answer }));
+					row, keys, to));
 		}
 	};
 }

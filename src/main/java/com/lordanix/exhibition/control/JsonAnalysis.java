@@ -1,12 +1,5 @@
 package com.lordanix.exhibition.control;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
-
 /**
  * 获取服务器的json数据
  */
@@ -29,11 +22,7 @@ public class JsonAnalysis {
 	 */
 	public String getHttpJsonData(String url) {
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				return EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
-			}
+			return JsonUtils.getJsonString(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

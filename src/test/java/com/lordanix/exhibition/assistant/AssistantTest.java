@@ -49,7 +49,7 @@ public class AssistantTest extends TestSupport {
 		assertEquals("请联系所在渠道部的渠道经理重置密码。", text(faq, 0, R.id.answer));
 		a.findViewById(R.id.bt3).performClick();
 		HelpManager help = next(a, HelpManager.class);
-		ListView topics = rows(help, R.id.lv_help_manager, 3);
+		ListView topics = rows(help, R.id.lv_question_list, 3);
 		assertEquals("成单管理", text(topics, 1, R.id.ItemTitle));
 		shadowOf(topics).performItemClick(1);
 		QuestionList q = next(help, QuestionList.class);
@@ -124,8 +124,7 @@ public class AssistantTest extends TestSupport {
 				assertEquals("网络异常....", ShadowToast.getTextOfLatestToast());
 				assertNull(shadowOf(c).getNextStartedActivity());
 			}
-			for (Class<? extends Activity> cls : Arrays.asList(CooperationProcess.class, ChannelSupport.class,
-					ExhibitionNotice.class, OftenMeetQuestion.class, HelpManager.class, QuestionList.class,
+			for (Class<? extends Activity> cls : Arrays.asList(ExhibitionNotice.class, QuestionList.class,
 					ChannelCooperation.class, ChannelManager.class)) {
 				ShadowToast.reset();
 				Activity s = Robolectric.buildActivity(cls, unknown).setup().get();
