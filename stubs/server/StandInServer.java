@@ -397,16 +397,20 @@ public class StandInServer {
 		}
 	}
 
-	/** Messages with t1 <= time <= t2, newest first. History (t=2) with none there goes back to the latest earlier day that has some. */
+	/**
+	 * Messages with t1 <= time <= t2, newest first. History (t=2) with none there goes back to the latest earlier day that has some.
+	 * Locations (type 3) are kept but not listed: the chat shows only text, pictures and faces.
+	 */
 	static J getMessage(Map<String, String> p) {
 		long t1 = toLong(p.get("t1"), 0), t2 = toLong(p.get("t2"), Long.MAX_VALUE);
-		List<Map<String, String>> found = where(messages, m -> Long.parseLong(m.get("time")) >= t1 && Long.parseLong(m.get("time")) <= t2);
+		List<Map<String, String>> chat = where(messages, m -> !m.get("type").equals("3"));
+		List<Map<String, String>> found = where(chat, m -> Long.parseLong(m.get("time")) >= t1 && Long.parseLong(m.get("time")) <= t2);
 		if (found.isEmpty() && "2".equals(p.get("t"))) {
-			long last = messages.stream().mapToLong(m -> Long.parseLong(m.get("time"))).filter(t -> t <= t2).max().orElse(-1);
+			long last = chat.stream().mapToLong(m -> Long.parseLong(m.get("time"))).filter(t -> t <= t2).max().orElse(-1);
 			if (last >= 0) {
 				LocalDate day = LocalDate.ofInstant(java.time.Instant.ofEpochSecond(last), ZONE);
 				long from = day.atStartOfDay(ZONE).toEpochSecond();
-				found = where(messages, m -> Long.parseLong(m.get("time")) >= from && Long.parseLong(m.get("time")) <= last);
+				found = where(chat, m -> Long.parseLong(m.get("time")) >= from && Long.parseLong(m.get("time")) <= last);
 			}
 		}
 		found.sort(Comparator.comparing((Map<String, String> m) -> Long.parseLong(m.get("time"))).thenComparing(m -> Integer.parseInt(m.get("seq"))).reversed());

@@ -1,10 +1,14 @@
 package com.lordanix.exhibition;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lordanix.exhibition.assistant.Assistant;
@@ -12,9 +16,13 @@ import com.lordanix.exhibition.more.LordanixMore;
 import com.lordanix.exhibition.ui.*;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 public class NavigationTest extends TestSupport {
@@ -57,6 +65,28 @@ public class NavigationTest extends TestSupport {
 		}
 		assertTrue(g.isFinishing());
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void imageOnlyButtonsShowTheirWords() throws Exception {
+		loginOk();
+		NavigationActivityGroup g = Robolectric.buildActivity(NavigationActivityGroup.class).setup().get();
+		// 上一页 is hidden on the first page, word and all; so is the title's 返回 here
+		List<String> w = words(g);
+		assertTrue(w.contains("下一页"));
+		assertFalse(w.contains("上一页") || w.contains("返回"));
+		assertTrue(words(Robolectric.buildActivity(CdlbActivity.class).setup().get()).containsAll(Arrays.asList("返回", "搜索")));
+	}
+
+	/** The words drawn on the screen. */
+	private static List<String> words(Activity a) {
+		View root = a.getWindow().getDecorView();
+		Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		root.draw(c);
+		ShadowCanvas s = shadowOf(c);
+		List<String> words = new ArrayList<String>();
+		for (int i = 0; i < s.getTextHistoryCount(); i++) words.add(s.getDrawnTextEvent(i).text);
+		return words;
 	}
 
 	private static void back(Activity a) {

@@ -36,13 +36,14 @@ public class Assistant extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.assistant);
 		initViews();
-		// One fade-in set, from 10% to full opacity over duratime (1000 ms), shared by all four
-		// panels.
-		AlphaAnimation aa = new AlphaAnimation (0.1f , 1.0f );
-		aa.setDuration(duratime);
-		AnimationSet as=new AnimationSet(true);
-		as.addAnimation(aa);
-		mAppearAnimatinSets.add(as);
+		// One fade-in set per panel, from 10% to full opacity over duratime (1000 ms).
+		for(int i=0;i<mList.size();i++){
+			AlphaAnimation aa = new AlphaAnimation (0.1f , 1.0f );
+			aa.setDuration(duratime);
+			AnimationSet as=new AnimationSet(true);
+			as.addAnimation(aa);
+			mAppearAnimatinSets.add(as);
+		}
 		
 		
 		// Fade-out set from full opacity to none over the same 1000 ms, used by startOutAnimation.
@@ -146,11 +147,11 @@ public class Assistant extends BaseActivity implements View.OnClickListener{
 	private void startInAnimation() {
 		
 
-		// The same Animation instance is started on every panel, so all four fade in together.
+		// Each panel starts its own fade-in set, so all four fade in together.
 		for(int i=0;i<mList.size();i++){
 			
 			LinearLayout v=mList.get(i);
-			v.startAnimation(mAppearAnimatinSets.get(0));
+			v.startAnimation(mAppearAnimatinSets.get(i));
 			
 		}
 	}

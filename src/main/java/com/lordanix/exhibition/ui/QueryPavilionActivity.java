@@ -49,8 +49,8 @@ public class QueryPavilionActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// The key is sent untrimmed; QueryExpResultListActivity trims it on arrival.
-				String key = editText.getText().toString();
+				// The key is trimmed before the empty check, so a key of spaces opens nothing.
+				String key = editText.getText().toString().trim();
 				if(!StringUtils.isEmpty(key)){
 					
 					Intent intent = new Intent();

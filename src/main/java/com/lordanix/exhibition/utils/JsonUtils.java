@@ -124,6 +124,7 @@ public class JsonUtils {
 				fMode.setLad_id(object.getString("lad_id"));
 				fMode.setLad_email(object.getString("lad_email"));
 				fMode.setC_name(object.getString("c_name"));
+				fMode.setContract_img(object.getString("contract_img"));
 				Offline offline=null;
 				if (!object.getString("offline").equals("null")) {
 					JSONObject object2=new JSONObject(object.getString("offline"));
@@ -151,9 +152,10 @@ public class JsonUtils {
 				if (value_add!=null) {
 					fMode.setValue_add(value_add);
 				}
-				// Unlike getForms, contract_img, o_remark and array_pic_all are not read here.
 				fMode.setCategory_name(object.getString("category_name"));
 				fMode.setStandard_text(object.getString("standard_text"));
+				fMode.setO_remark(object.getString("o_remark"));
+				fMode.setArray_pic_all(object.getString("array_pic_all"));
 			}
 		} catch (Exception e) {
 		System.out.println("json err   "+e.toString());

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 /**
- * 翻页控件：一次显示 adapter 的一页，横向滑动翻到下一页或上一页
+ * 翻页控件：一次显示 adapter 的一页，页面上没有控件接下的横向滑动翻到下一页或上一页
  */
 public class PageWidget extends FrameLayout {
 
@@ -16,7 +16,7 @@ public class PageWidget extends FrameLayout {
 
 	private BaseAdapter adapter;
 	private int index;// 当前页
-	private float downX, downY;
+	private float downX;
 
 	public PageWidget(Context context) {
 		super(context);
@@ -48,15 +48,9 @@ public class PageWidget extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
+		// 不拦截：页面上接下按下事件的控件(按钮、成单行)留着整个手势，没人接的才由 onTouchEvent 翻页
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
-			downY = ev.getY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			// 只拦截横向滑动，点击仍交给页面上的按钮
-			float dx = Math.abs(ev.getX() - downX);
-			return dx > SWIPE && dx > Math.abs(ev.getY() - downY);
 		}
 		return false;
 	}

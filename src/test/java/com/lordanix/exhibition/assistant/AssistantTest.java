@@ -3,7 +3,6 @@ package com.lordanix.exhibition.assistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,13 +34,17 @@ public class AssistantTest extends TestSupport {
 	@Test
 	public void assistantTabFadesInAndOpensHelpScreens() throws Exception {
 		Assistant a = assistant();
-		Animation fade = a.findViewById(R.id.b1).getAnimation();
-		for (int id : new int[] { R.id.b2, R.id.b3, R.id.b4 }) assertSame(fade, a.findViewById(id).getAnimation());
-		Transformation t = new Transformation();
-		fade.getTransformation(0, t);
-		assertEquals(0.1f, t.getAlpha(), 0.01f);
-		fade.getTransformation(1000, t);
-		assertEquals(1f, t.getAlpha(), 0.01f);
+		// each panel has its own fade-in set, so each one reaches full strength
+		java.util.Set<Animation> sets = new java.util.HashSet<Animation>();
+		for (int id : new int[] { R.id.b1, R.id.b2, R.id.b3, R.id.b4 }) {
+			Animation fade = a.findViewById(id).getAnimation();
+			assertTrue(sets.add(fade));
+			Transformation t = new Transformation();
+			fade.getTransformation(0, t);
+			assertEquals(0.1f, t.getAlpha(), 0.01f);
+			fade.getTransformation(1000, t);
+			assertEquals(1f, t.getAlpha(), 0.01f);
+		}
 
 		a.findViewById(R.id.bt2).performClick();
 		ListView faq = rows(next(a, OftenMeetQuestion.class), R.id.lv_question_list, 3);

@@ -129,6 +129,7 @@ public class BoothQueryTest extends TestSupport {
 	public void hallQueryListsHallsCooperatedGrey() throws Exception {
 		user();
 		QueryPavilionActivity q = Robolectric.buildActivity(QueryPavilionActivity.class).setup().get();
+		((EditText) q.findViewById(R.id.queryText)).setText("   ");
 		q.findViewById(R.id.queryButton).performClick();
 		assertEquals("查询关键字不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(q).getNextStartedActivity());

@@ -159,10 +159,10 @@ public class OnTheWayTest extends TestSupport {
 		done(a);
 		assertEquals("明天上午在国际会展中心碰头，记得带合同。", m.getItem(0).getMsg());
 		assertEquals(UIHelper.formatDate(now - 86400000L, "yyyy-MM-dd"), ((TextView) row(a, 0, R.id.msg_date)).getText().toString());
-		drag(list(a), -300); // today's again, with the fix GetGPS sent
+		drag(list(a), -300); // today's again: the fix GetGPS sent is kept by the server, not listed in the chat
 		done(a);
 		assertTrue(UIHelper.isSameDay(m.getItem(0).getMsgTime() * 1000, now));
-		assertTrue(find(m, MsgMode.ZUOBIAO, "31.2,121.5") >= 0);
+		for (int i = 0; i < m.getCount(); i++) assertNotEquals(MsgMode.ZUOBIAO, m.getItem(i).getMsgType());
 		nextSecond(m);
 		((EditText) a.findViewById(R.id.edittext)).setText("到A馆门口了");
 		a.findViewById(R.id.send).performClick();

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.lordanix.exhibition.*;
 import com.lordanix.exhibition.control.JsonUtils;
@@ -40,6 +41,12 @@ public class RankingTest extends TestSupport {
 		// this month: 张三 3 orders, 李四 2, 王五 1; a row each, dots when more than one
 		page(pages, "张三", 3, 3);
 		assertEquals("华东渠道部", ((TextView) pages.findViewById(R.id.c_name)).getText().toString());
+		// a swipe along the order rows shows the next row and keeps the page; over the photo it turns the page
+		ViewFlipper rows = (ViewFlipper) pages.findViewById(R.id.billboard_zi);
+		swipe(pages, y(pages, R.id.horizontalScrollView1));
+		swipe(pages, y(pages, R.id.horizontalScrollView1));
+		assertEquals(2, rows.getDisplayedChild());
+		assertEquals("张三", ((TextView) pages.findViewById(R.id.staff_name)).getText().toString());
 		page(pages, "李四", 2, 2);
 		page(pages, "王五", 1, 0);
 		swipe(pages);
@@ -47,6 +54,8 @@ public class RankingTest extends TestSupport {
 		assertTrue(AppConstant.ismoth);
 		Billboard_Info last = next(info, Billboard_Info.class); // ?month=last: 李四 2, 王五 1
 		pages = open(last);
+		// the cover names no month
+		assertEquals("风云榜", ((TextView) ((ViewGroup) pages.findViewById(R.id.billboard_type_one)).getChildAt(0)).getText().toString());
 		page(pages, "李四", 2, 2);
 		page(pages, "王五", 1, 0);
 		swipe(pages);
@@ -97,11 +106,24 @@ public class RankingTest extends TestSupport {
 		assertEquals(dots, ((ViewGroup) pages.findViewById(R.id.xiaobaidian)).getChildCount());
 	}
 
-	/** A finger moves 200 px to the left: the next page. */
+	/** A finger moves 200 px to the left over the photo (nothing there takes it): the next page. */
 	private static void swipe(PageWidget pages) {
-		pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
-		pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		pages.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 200, 0));
+		swipe(pages, y(pages, R.id.photos));
+	}
+
+	private static void swipe(PageWidget pages, float y) {
+		pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The middle height of a view on the page, in the page's coordinates. */
+	private static float y(PageWidget pages, int id) {
+		View v = pages.findViewById(id);
+		int[] p = new int[2], at = new int[2];
+		pages.getLocationInWindow(p);
+		v.getLocationInWindow(at);
+		return at[1] - p[1] + v.getHeight() / 2f;
 	}
 }

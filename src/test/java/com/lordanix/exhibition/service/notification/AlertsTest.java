@@ -2,6 +2,7 @@ package com.lordanix.exhibition.service.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,10 @@ public class AlertsTest extends TestSupport {
 		Form_Mode f = (Form_Mode) shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("form");
 		Dao dao = Dao.getInstance(app);
 		assertEquals(f.getLad_id(), dao.selectlad_id(AppConstant.TOKEN));
+		// the detail rows 备注, 证件照片 and 合同扫描件 have what the bill has
+		assertNotNull(f.getO_remark());
+		assertTrue(f.getContract_img().contains(".png"));
+		assertTrue(f.getArray_pic_all().contains(".png"));
 		n.contentIntent.send();
 		assertEquals(Form_Detailed.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		// the same bill again: not notified
