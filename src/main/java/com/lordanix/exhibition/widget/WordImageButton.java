@@ -2,6 +2,7 @@ package com.lordanix.exhibition.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
@@ -10,13 +11,16 @@ import android.widget.ImageButton;
  */
 public class WordImageButton extends ImageButton {
 
+	private final Paint paint;
+
 	public WordImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint = WordImageView.wordPaint(context);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		WordImageView.drawWord(this, canvas);
+		WordImageView.drawWord(this, canvas, paint);
 	}
 }

@@ -12,25 +12,33 @@ import android.widget.ImageView;
  */
 public class WordImageView extends ImageView {
 
+	private final Paint paint;
+
 	public WordImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint = wordPaint(context);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		drawWord(this, canvas);
+		drawWord(this, canvas, paint);
 	}
 
-	/** 深色字居中写在按钮上 */
-	static void drawWord(View view, Canvas canvas) {
+	/** 深色、居中的字 */
+	static Paint wordPaint(Context context) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(0xFF212121);
+		paint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
+		paint.setTextAlign(Paint.Align.CENTER);
+		return paint;
+	}
+
+	/** 把 contentDescription 写在按钮正中 */
+	static void drawWord(View view, Canvas canvas, Paint paint) {
 		if (view.getContentDescription() == null) {
 			return;
 		}
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(0xFF212121);
-		paint.setTextSize(14 * view.getResources().getDisplayMetrics().scaledDensity);
-		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(view.getContentDescription().toString(), view.getWidth() / 2f,
 				(view.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
 	}
