@@ -201,7 +201,9 @@ public class StandInServer {
 			Map<String, String> p = new HashMap<>();
 			form(ex.getRequestURI().getRawQuery(), p);
 			form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
-			List<String> seg = new ArrayList<>(Arrays.asList(path.replaceFirst("^/+", "").split("/", -1)));
+			List<String> seg = new ArrayList<>();
+			for (String s : ex.getRequestURI().getRawPath().replaceFirst("^/+", "").split("/", -1)) // each segment decoded on its own
+				seg.add(URLDecoder.decode(s.replace("+", "%2B"), UTF_8));
 			if (seg.get(0).equals("index.php"))
 				seg.remove(0);
 			for (int i = 2; i + 1 < seg.size(); i += 2) // /Module/action/key/value/key/value...

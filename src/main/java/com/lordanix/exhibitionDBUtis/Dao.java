@@ -71,6 +71,7 @@ public class Dao{
 			call_Log.setDuration(cursor.getInt(5));
 			call_Logs.add(call_Log);
 		}
+		cursor.close();
 		return call_Logs;
 	}
 	
@@ -97,10 +98,22 @@ public class Dao{
 		db.execSQL(sql, bindArgs);
 	}
 	
-	public synchronized void selectMemorandums(String user_id){
+	public synchronized List<Memorandum> selectMemorandums(String user_id){
+		List<Memorandum> memorandums = new ArrayList<Memorandum>();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "select * from memorandum where user_id=?";
-		db.rawQuery(sql, new String[]{user_id});
+		Cursor cursor = db.rawQuery(sql, new String[]{user_id});
+		// 列顺序: _id, user_id, name, content
+		while(cursor.moveToNext()){
+			Memorandum memorandum = new Memorandum();
+			memorandum.setId(cursor.getInt(0));
+			memorandum.setUser_id(cursor.getString(1));
+			memorandum.setName(cursor.getString(2));
+			memorandum.setCantent(cursor.getString(3));
+			memorandums.add(memorandum);
+		}
+		cursor.close();
+		return memorandums;
 	}
 	
 	/**
@@ -129,6 +142,7 @@ public class Dao{
 		// decides.
 		cursor.moveToLast();
 		String str=cursor.getString(0);
+		cursor.close();
 		if(str==null){
 			return true;
 		}else {
@@ -148,6 +162,7 @@ public class Dao{
 		// Expects at least one row for the token; with duplicates the last row returned wins.
 		cursor.moveToLast();
 		String str=cursor.getString(0);
+		cursor.close();
 		return str;
 	}
 	
@@ -160,6 +175,7 @@ public class Dao{
 		// count(*) always yields exactly one row, so moving to the first row cannot miss.
 		cursor.moveToFirst();
 		count=cursor.getInt(0);
+		cursor.close();
 		if(count==0){
 			return true;
 		}else {
@@ -173,6 +189,7 @@ public class Dao{
 		// Expects at least one row for the name; with duplicates the last row's token is returned.
 		cursor.moveToLast();
 		String str=cursor.getString(0);
+		cursor.close();
 		return str;
 	}
 	public synchronized String selectusername(){

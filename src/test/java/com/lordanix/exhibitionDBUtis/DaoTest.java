@@ -17,7 +17,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DaoTest extends TestSupport {
 
@@ -64,18 +63,21 @@ public class DaoTest extends TestSupport {
 		assertEquals(0, dao.selectCallLogs("1").size());
 
 		Memorandum memo = new Memorandum();
-		ReflectionHelpers.setField(memo, "user_id", "1");
-		ReflectionHelpers.setField(memo, "name", "客户");
-		ReflectionHelpers.setField(memo, "content", "回电");
+		memo.setUser_id("1");
+		memo.setName("客户");
+		memo.setCantent("回电");
 		dao.insertMemorandum(memo);
-		dao.selectMemorandums("1");
-		ReflectionHelpers.setField(memo, "id", 1);
-		ReflectionHelpers.setField(memo, "content", "已回电");
+		memo.setUser_id("2");
+		dao.insertMemorandum(memo);
+		List<Memorandum> memos = dao.selectMemorandums("1");
+		assertEquals(1, memos.size());
+		assertEquals("1 1 客户 回电", memos.get(0).getId() + " " + memos.get(0).getUser_id() + " " + memos.get(0).getName() + " " + memos.get(0).getCantent());
+		memo.setId(1);
+		memo.setCantent("已回电");
 		dao.updateMemorandum(memo);
-		String sql = "select user_id, name, content from memorandum where _id=?";
-		assertEquals("1 客户 已回电", String.join(" ", row(sql, "1")));
+		assertEquals("已回电", dao.selectMemorandums("1").get(0).getCantent());
 		dao.deleteMemorandum(1);
-		assertEquals(0, row(sql, "1").length);
+		assertEquals(0, dao.selectMemorandums("1").size());
 	}
 
 	@Test

@@ -12,13 +12,25 @@ public class Memorandum {
 	public int getId() {
 		return id;
 	}
+	public void setId(int id) {
+		this.id = id;
+	}
 	public String getUser_id() {
 		return user_id;
+	}
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
 	}
 	public String getName() {
 		return name;
 	}
+	public void setName(String name) {
+		this.name = name;
+	}
 	public String getCantent() {
 		return content;
+	}
+	public void setCantent(String content) {
+		this.content = content;
 	}
 }

@@ -1,6 +1,7 @@
 package com.lordanix.exhibition.service;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lordanix.exhibition.AppConstant;
 import com.lordanix.exhibition.domain.LordanixInfo;
@@ -48,8 +49,8 @@ public class ExhibitionService {
 		HttpClient myClient = new DefaultHttpClient();
 		StringBuilder builder = new StringBuilder();
 		// 定义网址
-		String gUrl = "http://api.example/AndLogin/login/email/" + username
-				+ "/password/" + password;
+		String gUrl = "http://api.example/AndLogin/login/email/" + Uri.encode(username)
+				+ "/password/" + Uri.encode(password);
 		// 定义get方式，通过此g访问服务器
 		HttpGet myget = new HttpGet(gUrl);
 
@@ -151,7 +152,7 @@ public class ExhibitionService {
 			String data = jsonObject.getString("data");
 
 			if (status.equals("1000")) { // 查询成功
-				if (data != null && data != "") {
+				if (data != null && data != "" && !data.equals("null")) {
 					JSONArray jsonArraydata = new JSONArray(data);
 					for (int i = 0; i < jsonArraydata.length(); i++) {
 						JSONObject info2 = jsonArraydata.getJSONObject(i);
@@ -170,6 +171,8 @@ public class ExhibitionService {
 			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 网络或数据出错时返回null, 与没有结果区分开
+			infoList = null;
 		}
 		return infoList;
 	}
@@ -186,9 +189,9 @@ public class ExhibitionService {
 	private String assembleUrl(String token, String search, int page, int size) {
 		// 定义网址
 		String gUrl = "http://api.example/AndCategory/search/" + "search/"
-				+ search + "/token/" + token + "/" + "page/" + page + "/size/"
+				+ Uri.encode(search) + "/token/" + token + "/" + "page/" + page + "/size/"
 				+ size;
-		page++;
+		this.page++;
 		return gUrl;
 	}
 
@@ -232,6 +235,7 @@ public class ExhibitionService {
 				// 下一行
 				temp = reader.readLine();
 			}
+			reader.close();
 			JSONObject jsonObject = new JSONObject(builder.toString());
 			status = jsonObject.getString("status");
 			String info = jsonObject.getString("info");
@@ -261,6 +265,7 @@ public class ExhibitionService {
 				builder.append(temp);
 				temp = reader.readLine();
 			}
+			reader.close();
 			JSONObject jsonObject = new JSONObject(builder.toString());
 			String status = jsonObject.getString("status");
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class BoothDirectQueryListActivity extends Activity implements
 				HttpClient client = new DefaultHttpClient();
 				StringBuilder builder = new StringBuilder();
 				String url = "http://api.fairhall.example/AndCategory/GetCategoryAreaListByname/token/"
-						+ user.getMd5() + "/search/" + queryKey;
+						+ user.getMd5() + "/search/" + Uri.encode(queryKey);
 				HttpGet myget = new HttpGet(url);
 				HttpResponse response;
 				try {
@@ -145,9 +146,12 @@ public class BoothDirectQueryListActivity extends Activity implements
 							handler.sendMessage(message);
 						}
 						reader.close();
+					} else {
+						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -159,6 +163,10 @@ public class BoothDirectQueryListActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case 2:
+				UIHelper.ToastMessage(BoothDirectQueryListActivity.this,
+						"获取数据失败,请稍后重试");
+				break;
 			case 0:
 				UIHelper.ToastMessage(BoothDirectQueryListActivity.this,
 						"没有相关分区...");

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,6 +85,12 @@ public class BoothQueryListActivity extends BaseActivity  implements AbsListView
  				case 103:
  					UIHelper.ToastMessage(BoothQueryListActivity.this, "操作失败，数据保存错误");
  					break;
+ 				case 104:
+ 					UIHelper.ToastMessage(BoothQueryListActivity.this, "操作失败,请稍后重试");
+ 					break;
+ 				case 2://获取数据失败
+					UIHelper.ToastMessage(BoothQueryListActivity.this, "获取数据失败,请稍后重试");
+					break;
  				case 0://没有相关展位
 					UIHelper.ToastMessage(BoothQueryListActivity.this, "没有相关展位...");
 					break;
@@ -235,9 +242,12 @@ public class BoothQueryListActivity extends BaseActivity  implements AbsListView
  			    	  message.what=1001;
  			    	  handler.sendMessage(message);				    	 
  			    	  return;
+ 			      }else{
+ 			    	  handler.sendEmptyMessage(2);
  			      }
  				 } catch (Exception e) {
  					e.printStackTrace();
+ 					handler.sendEmptyMessage(2);
  				}					
  			}
  			
@@ -255,7 +265,7 @@ public class BoothQueryListActivity extends BaseActivity  implements AbsListView
 	 			public void run() {
 	 				HttpClient client=new DefaultHttpClient();
 	 				StringBuilder builder=new StringBuilder();
-	 				final String url="http://api.booth-platform.example/AndCategory/toProtect/token/"+token+"/email/"+email+"/number/"+number+"/areasn/"+areasn;
+	 				final String url="http://api.booth-platform.example/AndCategory/toProtect/token/"+token+"/email/"+Uri.encode(email)+"/number/"+number+"/areasn/"+areasn;
 	 				 HttpGet myget= new HttpGet(url);
 	 				 try {
 	 					HttpResponse myHttpResponse=client.execute(myget);
@@ -289,11 +299,16 @@ public class BoothQueryListActivity extends BaseActivity  implements AbsListView
 			 				    message.what=103;
 				 			    handler.sendMessage(message);
 				 			    break;
+				 			default://其他结果
+				 			    message.what=104;
+				 			    handler.sendMessage(message);
+				 			    break;
 	 					}
 	 						
 	 			      
 	 				 } catch (Exception e) {
 	 					e.printStackTrace();
+	 					handler.sendEmptyMessage(104);
 	 				}					
 	 			}
 	 			

@@ -69,6 +69,10 @@ public class PartitionList extends Activity implements AdapterView.OnItemClickLi
 				adapter = new PartitionListAdapter(PartitionList.this, listItem);
 				listView.setAdapter(adapter);
 				break;
+			case 2:
+				//获取数据失败
+				UIHelper.ToastMessage(PartitionList.this, "获取数据失败,请稍后重试");
+				break;
 			default:
 				break;
 			}
@@ -161,9 +165,12 @@ public class PartitionList extends Activity implements AdapterView.OnItemClickLi
 							handler.sendMessage(message);
 						}
 						bufferedReader.close();
-					} 
+					}else {
+						handler.sendEmptyMessage(2);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			};
 		}.start();

@@ -42,8 +42,8 @@ public class QueryExpResultListActivity extends BaseActivity implements AbsListV
 
 		@Override
 		public void handleMessage(Message msg) {
-			// what 0 means the query returned an empty list, and 1 means rows were added to
-			// listItem.
+			// what 0 means the query returned an empty list, 1 means rows were added to
+			// listItem and 2 means the query failed.
 			switch (msg.what) {
 			case 0: {
 				UIHelper.ToastMessage(QueryExpResultListActivity.this, "没有相关展馆...");
@@ -66,6 +66,12 @@ public class QueryExpResultListActivity extends BaseActivity implements AbsListV
 
 				listView.invalidate();
 			}
+				break;
+			case 2:
+				UIHelper.ToastMessage(QueryExpResultListActivity.this, "连接服务器失败");
+				if (pd != null && pd.isShowing()) {
+					pd.dismiss();
+				}
 				break;
 			}
 		}
@@ -167,8 +173,8 @@ public class QueryExpResultListActivity extends BaseActivity implements AbsListV
 
 				Message msg = new Message();
 
-				// A non-empty list posts 1 and an empty list posts 0; a null result posts no
-				// message.
+				// A non-empty list posts 1, an empty list posts 0 and a null result (a failed
+				// query) posts 2.
 				if (items != null && items.size() > 0) {
 
 					msg.what = 1;
@@ -177,6 +183,9 @@ public class QueryExpResultListActivity extends BaseActivity implements AbsListV
 				} else if (items != null && items.size() == 0) {
 
 					msg.what = 0;
+					handler.sendMessage(msg);
+				} else {
+					msg.what = 2;
 					handler.sendMessage(msg);
 				}
 

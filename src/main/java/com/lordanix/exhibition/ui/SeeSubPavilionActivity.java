@@ -135,10 +135,12 @@ public class SeeSubPavilionActivity extends Activity  implements AdapterView.OnI
 						}
 				       
 						bufferedReader.close();
+					}else{
+						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -153,6 +155,9 @@ public class SeeSubPavilionActivity extends Activity  implements AdapterView.OnI
 			switch (msg.what) {
 			case 0:
 				UIHelper.ToastMessage(SeeSubPavilionActivity.this,"没有相关子展馆...");
+				break;
+			case 2:
+				UIHelper.ToastMessage(SeeSubPavilionActivity.this,"获取数据失败,请稍后重试");
 				break;
 			
 

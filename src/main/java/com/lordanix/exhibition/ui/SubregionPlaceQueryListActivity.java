@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -102,7 +103,7 @@ public class SubregionPlaceQueryListActivity extends BaseActivity implements Ada
 				public void run() {
 					
 					StringBuilder builder = new StringBuilder();
-					String url="http://api.exhibition.example/AndCategory/searchCategoryByName/token/"+user.getMd5()+"/search/"+queryKey;
+					String url="http://api.exhibition.example/AndCategory/searchCategoryByName/token/"+user.getMd5()+"/search/"+Uri.encode(queryKey);
 					try {
 						
 						HttpClient httpclient = new DefaultHttpClient();
@@ -151,11 +152,13 @@ public class SubregionPlaceQueryListActivity extends BaseActivity implements Ada
 					            handler.sendMessage(message);
 						}else if(status.equals("0003")){
 							
-							 
+							 handler.sendEmptyMessage(4);
+						}else{
+							handler.sendEmptyMessage(4);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						
+						handler.sendEmptyMessage(4);
 						
 					}
 				
@@ -180,6 +183,9 @@ public class SubregionPlaceQueryListActivity extends BaseActivity implements Ada
 					break;
 				case 2:
 					UIHelper.ToastMessage(SubregionPlaceQueryListActivity.this,"参数错误");
+					break;
+				case 4:
+					UIHelper.ToastMessage(SubregionPlaceQueryListActivity.this,"获取数据失败,请稍后重试");
 					break;
 				case 3:
 					ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();

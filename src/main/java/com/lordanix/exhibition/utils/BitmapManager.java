@@ -75,6 +75,11 @@ public class BitmapManager {
 		}
 
 		@Override
+		protected void onPreExecute() {
+			mImageProgress.setVisibility(View.VISIBLE);
+		}
+
+		@Override
 		protected void onPostExecute(Bitmap result) {
 			// On a null result the image and the progress bar are both left as they are.
 			if(result!=null){
@@ -89,7 +94,6 @@ public class BitmapManager {
 				 String path=params[0];
 				 Bitmap bitmap=null;
 				 try {
-					 mImageProgress.setVisibility(View.VISIBLE);
 					 bitmap = ImageUtils.getBitmap(context, path);
 					 if(bitmap==null){
 						System.out.println(path+" !!!!!!!!!!!!!!");

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: booth query by hall and by partition, protecting a booth, hall query, SubregionPlaceService. */
@@ -117,12 +118,37 @@ public class BoothQueryTest extends TestSupport {
 				{ BoothDirectQueryListActivity.class, "queryKey", "Z9", "没有相关分区..." },
 				{ BoothQueryListActivity.class, "code", "303", "没有相关展位..." },
 				{ BoothQueryListActivity.class, "code", "999", "该分区不存在..." },
-				{ QueryExpResultListActivity.class, "key", "无此馆", "没有相关展馆..." } };
+				{ QueryExpResultListActivity.class, "key", "无此馆", "没有相关展馆..." },
+				// keys with a space reach the server and find nothing
+				{ QueryExpResultListActivity.class, "key", "国际 会展", "没有相关展馆..." },
+				{ SubregionPlaceQueryListActivity.class, "queryKey", "国际 会展", "没有相关展馆..." },
+				{ BoothDirectQueryListActivity.class, "queryKey", "N 1", "没有相关分区..." } };
 		for (Object[] c : cases) {
 			int shown = ShadowToast.shownToastCount();
 			open((Class<? extends Activity>) c[0], (String) c[1], (String) c[2]);
 			assertEquals(c[0] + " " + c[2], c[3], toast(shown));
 		}
+	}
+
+	@Test
+	public void failedLoadsCloseTheDialogAndSaySo() throws Throwable {
+		String failed = "获取数据失败,请稍后重试";
+		// no login: the server refuses the empty token
+		assertEquals(failed, fails(open(SeeSubPavilionActivity.class, "code", "1")));
+		assertEquals(failed, fails(open(PartitionList.class, "code", "21")));
+		assertEquals(failed, fails(open(BoothDirectQueryListActivity.class, "queryKey", "N")));
+		assertEquals(failed, fails(open(BoothQueryListActivity.class, "code", "302")));
+		user();
+		BoothQueryListActivity booths = open(BoothQueryListActivity.class, "code", "101");
+		ListView lv = rows(booths, R.id.boothlistview);
+		ShadowToast.reset();
+		offline(() -> {
+			assertEquals(failed, fails(open(SubregionPlaceQueryListActivity.class, "queryKey", "国际会展中心")));
+			assertEquals("连接服务器失败", fails(open(QueryExpResultListActivity.class, "key", "国际会展中心")));
+			lv.performItemClick(null, 4, 4); // A1-05 is free
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertEquals("操作失败,请稍后重试", fails(booths));
+		});
 	}
 
 	@Test
@@ -221,6 +247,14 @@ public class BoothQueryTest extends TestSupport {
 		int shown = ShadowToast.shownToastCount();
 		a.protectExhibition(token(), name, number, "101", 0);
 		return toast(shown);
+	}
+
+	/** Waits for the screen's toast; the loading dialog is closed by then. */
+	private static String fails(Activity a) throws InterruptedException {
+		pumpUntil(() -> ShadowToast.getLatestToast() != null && !ShadowDialog.getLatestDialog().isShowing(), 5000);
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
 	}
 
 	private static String names(List<ExhibitPositionInfo> list) {

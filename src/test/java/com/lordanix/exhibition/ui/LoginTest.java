@@ -16,10 +16,7 @@ import com.lordanix.exhibition.*;
 import com.lordanix.exhibitionDBUtis.Dao;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.*;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,24 +42,12 @@ public class LoginTest extends TestSupport {
 	}
 
 	@Test
-	public void failuresToastAndStayOnLogin() throws Exception {
+	public void failuresToastAndStayOnLogin() throws Throwable {
 		fails("nobody", "123456", "用户不存在");
+		fails("zhang san", "123456", "用户不存在"); // a space goes to the server, not into the request line
 		fails("zhangsan", "bad", "密码错误");
 		fails("zhangsan", "", "用户名和密码不能为空");
-		ProxySelector old = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() { // the network is down: no socket connects
-			public List<Proxy> select(URI uri) {
-				return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.2", 1)));
-			}
-
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		try {
-			fails("zhangsan", "123456", "time out");
-		} finally {
-			ProxySelector.setDefault(old);
-		}
+		offline(() -> fails("zhangsan", "123456", "time out"));
 	}
 
 	private static void fails(String name, String pwd, String toast) throws Exception {

@@ -93,6 +93,23 @@ public class RankingTest extends TestSupport {
 		next(info, NavigationActivityGroup.class);
 	}
 
+	@Test
+	public void getImageShowsItsBarThenThePicture() throws Exception {
+		android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		android.widget.LinearLayout box = new android.widget.LinearLayout(a);
+		android.widget.ProgressBar bar = new android.widget.ProgressBar(a);
+		bar.setVisibility(View.GONE);
+		android.widget.ImageView photo = new android.widget.ImageView(a);
+		box.addView(bar);
+		box.addView(photo);
+		a.setContentView(box);
+		com.lordanix.exhibition.utils.BitmapManager.getImage(a, bar, photo, "http://api.server.example/img/staff1.png");
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		pumpUntil(() -> photo.getDrawable() != null, 5000);
+		assertEquals(170, photo.getDrawable().getIntrinsicHeight()); // zoomed to 170 high
+		assertEquals(View.GONE, bar.getVisibility());
+	}
+
 	private static PageWidget open(Billboard_Info info) throws InterruptedException {
 		PageWidget pages = (PageWidget) info.findViewById(R.id.main_pageWidget);
 		pumpUntil(() -> pages.getChildCount() > 0, 5000);
