@@ -95,6 +95,9 @@ public class AppConstant {
 					// ERROR senders must set msg.obj, or toString() throws.
 					Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG)
 					.show();
+					if (pd.isShowing()) {
+						pd.dismiss();
+					}
 					 break;
 				case GETMSG_SUCCESS:
 					tempmsgs = null;

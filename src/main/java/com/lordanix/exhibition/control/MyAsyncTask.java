@@ -125,6 +125,7 @@ public abstract class MyAsyncTask {
 			}
 		});
 
+		this.setMyThread(th);
 		th.start();
 	}
 

@@ -116,9 +116,8 @@ public class ShouShiListener implements GestureDetector.OnGestureListener   {
 					public void onAnimationEnd(Animation animation) {
 						
 						setShowAnimation(previous , 1500);
-						// Count is fixed at 2 and the index is the one captured before the page
-						// changed.
-						setpoint(zhishi,2,flipperCurViewId);
+						// Count is fixed at 2; the index is the page now shown.
+						setpoint(zhishi,2,viewFlipper.getDisplayedChild());
 						
 				
 					}
@@ -156,7 +155,7 @@ public class ShouShiListener implements GestureDetector.OnGestureListener   {
 					public void onAnimationEnd(Animation animation) {
 						
 						setShowAnimation(next , 1500);
-						setpoint(zhishi,2,flipperCurViewId);
+						setpoint(zhishi,2,viewFlipper.getDisplayedChild());
 						
 					}
 				});

@@ -83,12 +83,13 @@ public class LordanixManagerLatestNotices extends BaseActivity {
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back on key-down opens the login screen instead of finishing when there is no user id.
-		// The event is still passed to super afterwards.
+		// Back on key-down opens the login screen instead of finishing when there is no user id;
+		// that back press goes no further. Other events are passed to super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (AppConstant.USER_ID == null) {
 				startActivity(new Intent(this,LoginActivity.class));
 				Toast.makeText(this, "您还没有登录,请登录!!", 1).show();
+				return true;
 			} else {
 				finish();
 			}
@@ -117,10 +118,13 @@ public class LordanixManagerLatestNotices extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				// Messages carrying data leave what at its default of 0. Empty or failed loads
-				// send what = -1, so only the first kind appends rows.
+				// send what = -1, so only the first kind appends rows; the list is still told of a
+				// refresh that cleared it.
 				if (msg.what >= 0) {
 					handleLvData(msg.obj);
 					lv.setAdapter(noticeAdapter);
+					adapter.notifyDataSetChanged();
+				} else {
 					adapter.notifyDataSetChanged();
 				}
 				adapter.getCount();

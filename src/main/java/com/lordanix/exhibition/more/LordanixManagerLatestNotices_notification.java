@@ -110,10 +110,13 @@ public class LordanixManagerLatestNotices_notification extends
 			@Override
 			public void handleMessage(Message msg) {
 				// Messages carrying data leave what at its default of 0. Empty or failed loads
-				// send what = -1, so only the first kind appends rows.
+				// send what = -1, so only the first kind appends rows; the list is still told of a
+				// refresh that cleared it.
 				if (msg.what >= 0) {
 					handleLvData(msg.obj);
 					lv.setAdapter(noticeAdapter);
+					adapter.notifyDataSetChanged();
+				} else {
 					adapter.notifyDataSetChanged();
 				}
 				adapter.getCount();

@@ -126,6 +126,8 @@ public class Billboard_Info extends Activity {
 					lhblist = LongHuBangUtils.getListFyb(JsonUtils.getJsonString(fyb));
 					if (lhblist.size() != 0) {
 						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					if (e instanceof JSONException) {

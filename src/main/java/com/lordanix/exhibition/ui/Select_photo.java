@@ -25,6 +25,9 @@ public class Select_photo extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ontheway_selectphoto);
+		if (savedInstanceState != null) {// 拍照期间本界面被回收后重建
+			picPath = savedInstanceState.getParcelable("picPath");
+		}
 		// 选择从哪方面获取图片
 		ImageButton imb = (ImageButton) findViewById(R.id.upbutton);
 		imb.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +95,12 @@ public class Select_photo extends Activity {
 
 		}
 		
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putParcelable("picPath", picPath);
+		}
+
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data)  
 	    {  

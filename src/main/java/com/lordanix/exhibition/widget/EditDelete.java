@@ -20,11 +20,10 @@ public class EditDelete extends LinearLayout {
 private EditText edt_input;
 private Button btn_delete;
 	/**
-	 * Inflates nothing, so edt_input and btn_delete stay null; only the attribute constructor
-	 * builds the child views.
+	 * Builds the same child views as the attribute constructor.
 	 */
 	public EditDelete(Context context) {
-		super(context);
+		this(context, null);
 }
 	public EditDelete(Context context, AttributeSet attrs) {
 		super(context,attrs);

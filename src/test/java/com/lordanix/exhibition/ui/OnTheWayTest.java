@@ -110,12 +110,19 @@ public class OnTheWayTest extends TestSupport {
 
 	/** Picks 从相册 in the dialog; the gallery hands back a file Uri of a PNG. */
 	private static void pick(Activity a, int w, int h) throws Exception {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		File f = new File(a.getCacheDir(), "pick.png");
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(0xff3366cc);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, png);
+		pick(a, png.toByteArray());
+	}
+
+	/** Picks 从相册 in the dialog; the gallery hands back a file Uri of a file with these bytes. */
+	private static void pick(Activity a, byte[] content) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File f = new File(a.getCacheDir(), "pick.png");
 		try (FileOutputStream os = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.write(content);
 		}
 		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
@@ -206,6 +213,16 @@ public class OnTheWayTest extends TestSupport {
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(last(m).getMsg(), view.getData().toString());
+	}
+
+	@Test
+	public void pictureThatCannotBeReadSaysSo() throws Exception {
+		OnTheWay a = onTheWay();
+		a.findViewById(R.id.biaoqing).performClick();
+		face(a, 1, 7);
+		pick(a, "not a picture".getBytes());
+		done(a);
+		assertEquals("发送失败!请稍后重试!!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** getMsg's JSON: messages newest first at the given times (s). */

@@ -83,14 +83,32 @@ public class RankingTest extends TestSupport {
 	}
 
 	@Test
-	public void replyNotAnArrayGoesToMainScreen() throws Exception {
-		// every month here has orders: point the ranking at another reply of the server that is not an array
-		ActivityController<Billboard_Info> c = Robolectric.buildActivity(Billboard_Info.class);
-		ReflectionHelpers.setField(c.get(), "fybUrl", "http://api.fairhall.example/AppMakelist/myself_is_qudao_manager");
-		Billboard_Info info = c.setup().get();
-		pumpUntil(info::isFinishing, 5000);
-		assertEquals("本月排行榜统计中...", ShadowToast.getTextOfLatestToast());
-		next(info, NavigationActivityGroup.class);
+	public void replyNotAnArrayOrEmptyGoesToMainScreen() throws Exception {
+		// every month here has orders: point the ranking at other replies of the server, not an array and []
+		for (String url : new String[] { "http://api.fairhall.example/AppMakelist/myself_is_qudao_manager",
+				"http://api.fairhall.example/AppHelper/wtlb?id=0" }) {
+			ShadowToast.reset();
+			ActivityController<Billboard_Info> c = Robolectric.buildActivity(Billboard_Info.class);
+			ReflectionHelpers.setField(c.get(), "fybUrl", url);
+			Billboard_Info info = c.setup().get();
+			pumpUntil(info::isFinishing, 5000);
+			assertEquals("本月排行榜统计中...", ShadowToast.getTextOfLatestToast());
+			next(info, NavigationActivityGroup.class);
+		}
+	}
+
+	@Test
+	public void rowsSwipeOnTheirOwnPageWhileTheNextIsBound() throws Exception {
+		PageWidget pages = open(Robolectric.buildActivity(Billboard_Info.class).setup().get());
+		android.widget.BaseAdapter adapter = ReflectionHelpers.getField(pages, "adapter");
+		View zhang = adapter.getView(1, null, pages); // 3 rows
+		adapter.getView(2, null, pages); // 李四: 2 rows
+		View strip = zhang.findViewById(R.id.horizontalScrollView1);
+		for (int i = 0; i < 2; i++) {
+			strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+			strip.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10, 0));
+		}
+		assertEquals(2, ((ViewFlipper) zhang.findViewById(R.id.billboard_zi)).getDisplayedChild());
 	}
 
 	@Test

@@ -200,10 +200,12 @@ public class MsgAdapter extends BaseAdapter {
 
 			holder.touxiang_r.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Intent intent = new Intent("android.intent.action.VIEW");
-					intent.setDataAndType(Uri.parse(msg.getPhotourl()),
-							"image/*");
-					context.startActivity(intent);// 调用系统的相册功能
+					if (msg.getPhotourl() != null) {
+						Intent intent = new Intent("android.intent.action.VIEW");
+						intent.setDataAndType(Uri.parse(msg.getPhotourl()),
+								"image/*");
+						context.startActivity(intent);// 调用系统的相册功能
+					}
 				};
 			});
 

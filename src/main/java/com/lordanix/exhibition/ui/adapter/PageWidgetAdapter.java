@@ -144,7 +144,7 @@ public class PageWidgetAdapter extends BaseAdapter implements View.OnClickListen
 				public boolean onTouch(View v, MotionEvent event) {
 					// Swipes are handled only when there is more than one sub-row. Returning true
 					// on ACTION_DOWN is what lets the view receive the matching ACTION_UP.
-					if (views.size()>1) {
+					if (holder.la.getChildCount()>1) {
 						
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							touchDownX = event.getX();
@@ -164,7 +164,7 @@ public class PageWidgetAdapter extends BaseAdapter implements View.OnClickListen
 								holder.la.showPrevious();
 								return true;
 							}else if (touchDownX-touchUpX>100) {
-								if (holder.la.getDisplayedChild()==views.size()-1) {
+								if (holder.la.getDisplayedChild()==holder.la.getChildCount()-1) {
 									holder.la.stopFlipping();
 									return false;
 								}

@@ -10,6 +10,7 @@ import com.lordanix.exhibition.AppConstant;
 import com.lordanix.exhibition.mode.MsgMode;
 import com.lordanix.exhibition.utils.OnTheWayUtils;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -60,6 +61,9 @@ public class SenMsg extends Thread implements Runnable {
 				bitmapOptions.inSampleSize = 8;
 				Bitmap bitmap = BitmapFactory.decodeFile(msgMode.getMsg(),
 						bitmapOptions);
+				if (bitmap == null) {// 图片不存在或无法解码
+					throw new FileNotFoundException(msgMode.getMsg());
+				}
 				bitmap = OnTheWayUtils.rotaingImageView(degree, bitmap);
 				String d = OnTheWayUtils.bitmaptoString(bitmap, 100);
 				bitmap.recycle();
