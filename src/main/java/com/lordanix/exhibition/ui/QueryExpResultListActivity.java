@@ -68,7 +68,7 @@ public class QueryExpResultListActivity extends BaseActivity implements AbsListV
 			}
 				break;
 			case 2:
-				UIHelper.ToastMessage(QueryExpResultListActivity.this, "连接服务器失败");
+				UIHelper.ToastMessage(QueryExpResultListActivity.this, "获取数据失败,请稍后重试");
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}

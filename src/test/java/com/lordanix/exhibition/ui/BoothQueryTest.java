@@ -144,7 +144,7 @@ public class BoothQueryTest extends TestSupport {
 		ShadowToast.reset();
 		offline(() -> {
 			assertEquals(failed, fails(open(SubregionPlaceQueryListActivity.class, "queryKey", "国际会展中心")));
-			assertEquals("连接服务器失败", fails(open(QueryExpResultListActivity.class, "key", "国际会展中心")));
+			assertEquals(failed, fails(open(QueryExpResultListActivity.class, "key", "国际会展中心")));
 			lv.performItemClick(null, 4, 4); // A1-05 is free
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertEquals("操作失败,请稍后重试", fails(booths));
