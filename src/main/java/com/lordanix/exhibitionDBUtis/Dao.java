@@ -200,6 +200,7 @@ public class Dao{
 		// not be empty.
 		cursor.moveToLast();
 		String str=cursor.getString(0);
+		cursor.close();
 		return str;
 	}
 	public synchronized void deleteUser(int _id){

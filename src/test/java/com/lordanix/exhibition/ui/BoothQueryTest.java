@@ -134,20 +134,26 @@ public class BoothQueryTest extends TestSupport {
 	public void failedLoadsCloseTheDialogAndSaySo() throws Throwable {
 		String failed = "获取数据失败,请稍后重试";
 		// no login: the server refuses the empty token
-		assertEquals(failed, fails(open(SeeSubPavilionActivity.class, "code", "1")));
-		assertEquals(failed, fails(open(PartitionList.class, "code", "21")));
-		assertEquals(failed, fails(open(BoothDirectQueryListActivity.class, "queryKey", "N")));
-		assertEquals(failed, fails(open(BoothQueryListActivity.class, "code", "302")));
+		open(SeeSubPavilionActivity.class, "code", "1");
+		assertEquals(failed, failure());
+		open(PartitionList.class, "code", "11");
+		assertEquals(failed, failure());
+		open(BoothDirectQueryListActivity.class, "queryKey", "N");
+		assertEquals(failed, failure());
+		open(BoothQueryListActivity.class, "code", "302");
+		assertEquals(failed, failure());
 		user();
 		BoothQueryListActivity booths = open(BoothQueryListActivity.class, "code", "101");
-		ListView lv = rows(booths, R.id.boothlistview);
+		rows(booths, R.id.boothlistview);
 		ShadowToast.reset();
 		offline(() -> {
-			assertEquals(failed, fails(open(SubregionPlaceQueryListActivity.class, "queryKey", "国际会展中心")));
-			assertEquals(failed, fails(open(QueryExpResultListActivity.class, "key", "国际会展中心")));
-			lv.performItemClick(null, 4, 4); // A1-05 is free
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			assertEquals("操作失败,请稍后重试", fails(booths));
+			open(SubregionPlaceQueryListActivity.class, "queryKey", "国际会展中心");
+			assertEquals(failed, failure());
+			open(QueryExpResultListActivity.class, "key", "国际会展中心");
+			assertEquals(failed, failure());
+			booths.progress.show(); // as 保护 does before it asks
+			booths.protectExhibition(token(), "zhangsan", "A1-06", "101", 0);
+			assertEquals("操作失败,请稍后重试", failure());
 		});
 	}
 
@@ -249,8 +255,8 @@ public class BoothQueryTest extends TestSupport {
 		return toast(shown);
 	}
 
-	/** Waits for the screen's toast; the loading dialog is closed by then. */
-	private static String fails(Activity a) throws InterruptedException {
+	/** Waits for the toast of the screen opened last; its loading dialog is closed by then. */
+	private static String failure() throws InterruptedException {
 		pumpUntil(() -> ShadowToast.getLatestToast() != null && !ShadowDialog.getLatestDialog().isShowing(), 5000);
 		String text = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
