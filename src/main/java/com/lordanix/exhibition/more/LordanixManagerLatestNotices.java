@@ -118,15 +118,13 @@ public class LordanixManagerLatestNotices extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				// Messages carrying data leave what at its default of 0. Empty or failed loads
-				// send what = -1, so only the first kind appends rows; the list is still told of a
-				// refresh that cleared it.
+				// send what = -1, so only the first kind appends rows.
 				if (msg.what >= 0) {
 					handleLvData(msg.obj);
 					lv.setAdapter(noticeAdapter);
-					adapter.notifyDataSetChanged();
-				} else {
-					adapter.notifyDataSetChanged();
 				}
+				// Told on every reply: a refresh clears the list even when no rows come back.
+				adapter.notifyDataSetChanged();
 				adapter.getCount();
 				if (loadProgress != null && loadProgress.isShowing()) {
 					loadProgress.dismiss();
