@@ -142,7 +142,7 @@ public class GetNoticeService extends Service {
 		notification.setLatestEventInfo(context, noticeTitle, noticeText, contentItent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
-		notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034114");// 设置声音
+		notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notificationsound);// 设置声音
 		notificationManager.notify(NotificationId, notification);
 
 	}

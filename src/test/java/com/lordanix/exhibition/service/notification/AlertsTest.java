@@ -69,7 +69,6 @@ public class AlertsTest extends TestSupport {
 	}
 
 	private static void assertSound(Notification n) {
-		assertEquals(2131034114, R.raw.notificationsound);
 		assertEquals(Uri.parse("android.resource://com.lordanix.exhibition/" + R.raw.notificationsound), n.sound);
 	}
 
