@@ -190,7 +190,7 @@ public class ChannelManager extends BaseActivity implements AdapterView.OnItemCl
 				// ACTION_CALL dials at once and needs the CALL_PHONE permission; without it
 				// startActivity throws a SecurityException. A null number is concatenated as
 				// "tel:null".
-				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phoneNumber));
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNumber));
 				//启动
 				startActivity(phoneIntent);
 			}

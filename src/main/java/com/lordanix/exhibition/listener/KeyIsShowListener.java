@@ -21,10 +21,10 @@ public class KeyIsShowListener implements KeyboardListenRelativeLayout.IOnKeyboa
 	public void onKeyboardStateChanged(int state) {
 
 		switch (state) {
-		// Only -3 (move up) and -2 (move back) are handled; any other state is ignored.
-		case -3:
+		// Only SHOW (move up) and HIDE (move back) are handled; any other state is ignored.
+		case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 
-			// Guard so a repeated -3 does not shift the layout up a second time.
+			// Guard so a repeated SHOW does not shift the layout up a second time.
 			if (isshow) {
 				// 向上移动h
 				isshow = false;
@@ -41,7 +41,7 @@ public class KeyIsShowListener implements KeyboardListenRelativeLayout.IOnKeyboa
 			}
 
 			break;
-		case -2:
+		case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 			// 移回原位
 			Animation back = new TranslateAnimation(0, 0, 0, h);
 			back.setDuration(1000);

@@ -88,7 +88,7 @@ public class LordanixManagerLatestNotices extends BaseActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (AppConstant.USER_ID == null) {
 				startActivity(new Intent(this,LoginActivity.class));
-				Toast.makeText(this, "您还没有登录,请登录!!", 1).show();
+				Toast.makeText(this, "您还没有登录,请登录!!", Toast.LENGTH_LONG).show();
 				return true;
 			} else {
 				finish();

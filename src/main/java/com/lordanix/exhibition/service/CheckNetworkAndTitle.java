@@ -1,6 +1,7 @@
 package com.lordanix.exhibition.service;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.Window;
@@ -93,7 +94,7 @@ public class CheckNetworkAndTitle {
 		if (R.layout.activity_login == layoutId) {
 			ImageView imageBack = (ImageView) this.activity
 					.findViewById(R.id.imageback);
-			imageBack.setVisibility(4);
+			imageBack.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -106,7 +107,7 @@ public class CheckNetworkAndTitle {
 	public User getUser(Activity activity) {
 		// sharedPreferences,读取用户信息
 		SharedPreferences sharedPreferences = activity
-				.getSharedPreferences("user", 0);
+				.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String name = sharedPreferences.getString("name", "");
 		String password = sharedPreferences.getString("password", "");
 		String tokenMd5 = sharedPreferences.getString("token", "");

@@ -120,11 +120,11 @@ public class CdlbActivity extends Activity implements View.OnClickListener {
 									forms.clear();
 								forms = JsonUtils.getForms(json);
 								if (forms != null)
-									handler.sendEmptyMessage(0);
+									handler.sendEmptyMessage(SUCCESS);
 								else
-									handler.sendEmptyMessage(1);
+									handler.sendEmptyMessage(ERROR);
 							} else
-								handler.sendEmptyMessage(1);
+								handler.sendEmptyMessage(ERROR);
 						}
 					}).start();
 				}
@@ -149,11 +149,11 @@ public class CdlbActivity extends Activity implements View.OnClickListener {
 									forms.clear();
 								forms = JsonUtils.getForms(json);
 								if (forms != null)
-									handler.sendEmptyMessage(0);
+									handler.sendEmptyMessage(SUCCESS);
 								else
-									handler.sendEmptyMessage(1);
+									handler.sendEmptyMessage(ERROR);
 							} else
-								handler.sendEmptyMessage(1);
+								handler.sendEmptyMessage(ERROR);
 						}
 					}).start();
 				}

@@ -79,7 +79,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// loginUrlCheck只在登录成功时把token写入AppConstant.TOKEN
 			if (AppConstant.TOKEN != null && AppConstant.TOKEN.equals(result)) {
 				// 查询页面从这里读取用户信息
-				getSharedPreferences("user", 0).edit().putString("name", name)
+				getSharedPreferences("user", MODE_PRIVATE).edit().putString("name", name)
 						.putString("password", password).putString("token", result).commit();
 				// 启动保护通知和成单通知的定时任务
 				sendBroadcast(new Intent("android.intent.action.lordanixManager").setPackage(getPackageName()));

@@ -253,7 +253,7 @@ public class OnTheWay extends BaseActivity  implements View.OnClickListener{
 		// 结果码不等于取消时候
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-			case 0:
+			case IMAGE_REQUEST_CODE:
 				picPath = data.getData();
 				System.out.println("相册  "+picPath);
 				try {
@@ -265,10 +265,10 @@ public class OnTheWay extends BaseActivity  implements View.OnClickListener{
 					pd.show();
 					bqview.setVisibility(View.GONE);
 				} catch (Exception e) {
-					Toast.makeText(OnTheWay.this, "发送失败,请稍后重试", 0).show();
+					Toast.makeText(OnTheWay.this, "发送失败,请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1:
+			case CAMERA_REQUEST_CODE:
 
 				if (UIHelper.hasSdcard()) {
 					try {
@@ -281,7 +281,7 @@ public class OnTheWay extends BaseActivity  implements View.OnClickListener{
 						pd.show();
 						bqview.setVisibility(View.GONE);
 					} catch (Exception e) {
-						Toast.makeText(OnTheWay.this, "发送失败,请稍后重试", 0).show();
+						Toast.makeText(OnTheWay.this, "发送失败,请稍后重试", Toast.LENGTH_SHORT).show();
 					}       
 				} else {
 					Toast.makeText(OnTheWay.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
@@ -325,7 +325,7 @@ public class OnTheWay extends BaseActivity  implements View.OnClickListener{
 				OnTheWayUtils.send(msgMode, handler,bqview);
 				editText.setText(null);
 			}else{
-				Toast.makeText(this, "不能发送空消息", 0).show();
+				Toast.makeText(this, "不能发送空消息", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

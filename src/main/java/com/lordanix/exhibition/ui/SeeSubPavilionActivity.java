@@ -59,7 +59,7 @@ public class SeeSubPavilionActivity extends Activity  implements AdapterView.OnI
 		   MyApplicationExit.getInstance().addActivity(this);
 		   Intent intent= getIntent();
 		   code= intent.getStringExtra("code");
-		   SharedPreferences sp = getSharedPreferences("user", 0);
+		   SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 			
 			name = sp.getString("name", "");
 			password = sp.getString("password", "");

@@ -60,7 +60,7 @@ public class SubregionPlaceQueryListActivity extends BaseActivity implements Ada
 		   MyApplicationExit.getInstance().addActivity(this);
 		   Intent intent= getIntent();
 		   queryKey= intent.getStringExtra("queryKey");
-		   SharedPreferences sp = SubregionPlaceQueryListActivity.this.getSharedPreferences("user", 0);
+		   SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 			
 			name = sp.getString("name", "");
 			password = sp.getString("password", "");

@@ -162,7 +162,7 @@ public class OnTheWayUtils {
 					JSONObject data=arraylist.getJSONObject(i);
 					msg.setUser_id(data.getString("user_id"));
 					msg.setMsgType(Integer.parseInt(data.getString("type")));
-					if (Integer.parseInt(data.getString("type"))==1) {
+					if (Integer.parseInt(data.getString("type"))==MsgMode.PICTURE_MSG_TYPE) {
 						msg.setSub_image(data.getString("sub_img"));
 					}
 					msg.setMsg(data.getString("content"));

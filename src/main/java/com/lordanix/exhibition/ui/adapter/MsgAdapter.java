@@ -276,7 +276,7 @@ public class MsgAdapter extends BaseAdapter {
 		// Types are 1 image, 2 text and 4 gif face, where the face is looked up in gifFaceInfo by
 		// the message text.
 		switch (msg.getMsgType()) {
-		case 1:
+		case MsgMode.PICTURE_MSG_TYPE:
 			msgTextView.setVisibility(View.GONE);
 			gif.setVisibility(View.GONE);
 			tupian.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class MsgAdapter extends BaseAdapter {
 			tupian.setBackgroundResource(R.drawable.addimage);
 			setThumbnail(msg, tupian);
 			break;
-		case 2:
+		case MsgMode.TEXT_MSG_TYPE:
 			msgTextView.setVisibility(View.VISIBLE);
 			gif.setVisibility(View.GONE);
 			tupian.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class MsgAdapter extends BaseAdapter {
 
 			msgTextView.setTag("text");
 			break;
-		case 4:
+		case MsgMode.GIF_MSG_TYPE:
 
 			msgTextView.setVisibility(View.GONE);
 			gif.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.lordanix.exhibition.AppConstant;
 
 public class GetGPS implements AMapLocationListener {
 
@@ -91,7 +92,7 @@ public class GetGPS implements AMapLocationListener {
 		public void run() {
 			if (latitude != 0) {
 				msg = new Message();
-				msg.what = 6;
+				msg.what = AppConstant.DW_SUCCESS;
 				msg.obj = latitude + "," + longitude;
 				System.out.println(msg.obj);
 				handler.sendMessage(msg);

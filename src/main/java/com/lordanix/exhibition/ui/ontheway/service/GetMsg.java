@@ -70,19 +70,19 @@ public class GetMsg extends Thread implements Runnable {
 				msg.obj = strResult;
 				handler.sendMessage(msg);
 			} else {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "获取消息失败!请稍后重试!";
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			if (e instanceof UnknownHostException) {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "获取消息失败!无网络连接!";
 			} else if (e instanceof ConnectTimeoutException) {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "获取消息失败!网络不给力,请求超时!";
 			} else {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "获取消息失败!请稍后重试!!";
 				System.out.println("e " + e.toString());
 			}

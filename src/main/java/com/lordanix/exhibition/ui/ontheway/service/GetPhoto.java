@@ -53,7 +53,7 @@ public class GetPhoto extends Thread implements Runnable {
 								.getNetBitmap(jsonObject.getJSONObject("data")
 										.getString("headimg"));
 						FileOutputStream fos = context.openFileOutput(
-								AppConstant.USER_NAME + ".jpg", 0);
+								AppConstant.USER_NAME + ".jpg", Context.MODE_PRIVATE);
 						photoBitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
 						fos.flush();
 						fos.close();

@@ -87,32 +87,32 @@ public class SenMsg extends Thread implements Runnable {
 						.getEntity());
 				JSONObject jsonObject = new JSONObject(strResult);
 				if (Integer.parseInt(jsonObject.getString("status")) == 1) {
-					msg.what = 5;
+					msg.what = AppConstant.SENDMSG_SUCCESS;
 
 				} else {
 					System.out.println(strResult);
-					msg.what = 0;
+					msg.what = AppConstant.ERROR;
 					msg.obj = "发送消息失败!请稍后尝试!";
 				}
 			} else {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "发送消息失败!请稍后尝试!";
 			}
 		} catch (IOException e) {
 			if (e instanceof UnknownHostException) {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "发送失败!无网络连接!";
 			} else if (e instanceof ConnectTimeoutException) {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "发送失败!网络不给力,请求超时!";
 			} else {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "发送失败!请稍后重试!!";
 				System.out.println("IO " + e.toString());
 			}
 
 		} catch (JSONException e) {
-			msg.what = 0;
+			msg.what = AppConstant.ERROR;
 			msg.obj = "解析失败!请稍后重试!!";
 			System.out.println("json 错误");
 		}

@@ -64,33 +64,33 @@ public class SetPhoto extends Thread implements Runnable {
 						.getEntity());
 				String str = OnTheWayUtils.getPhoto(strResult);
 				if (str != null && !str.equals("")) {
-					msg.what = 3;
+					msg.what = AppConstant.SETPHOTO_SUCCESS;
 					msg.obj = "上传头像成功!";
 					FileOutputStream fos = context.openFileOutput(
-							AppConstant.USER_NAME + ".jpg", 0);
+							AppConstant.USER_NAME + ".jpg", Context.MODE_PRIVATE);
 					AppConstant.Photo.compress(Bitmap.CompressFormat.PNG, 50,
 							fos);
 					fos.flush();
 					fos.close();
 
 				} else {
-					msg.what = 0;
+					msg.what = AppConstant.ERROR;
 					msg.obj = "头像上传失败!请稍后尝试!";
 				}
 
 			} else {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "头像上传失败!请稍后尝试!";
 			}
 		} catch (IOException e) {
 			if (e instanceof UnknownHostException) {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "头像上传失败!无网络连接!";
 			} else if (e instanceof ConnectTimeoutException) {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "头像上传失败!网络不给力,请求超时!";
 			} else {
-				msg.what = 0;
+				msg.what = AppConstant.ERROR;
 				msg.obj = "头像上传失败!请稍后重试!!";
 				System.out.println("IO " + e.toString());
 			}
