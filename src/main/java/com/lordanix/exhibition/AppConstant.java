@@ -68,7 +68,7 @@ public class AppConstant {
 	public static boolean isPhoto = false;
 
 	/** 头像是否待上传 */
-	public static boolean b = false;
+	public static boolean isPhotoPending = false;
 
 	/** 标志实时方式第一次进入 */
 	public static long First_Msg_Time = System.currentTimeMillis()/1000;

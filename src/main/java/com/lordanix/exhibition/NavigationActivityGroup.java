@@ -46,7 +46,7 @@ public class NavigationActivityGroup extends AbstractActivityGroup {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// If the dialog is dismissed while the upload thread runs, ERROR is posted. The
-				// handler then clears isPhoto and b and drops Photo.
+				// handler then clears isPhoto and isPhotoPending and drops Photo.
 				if(setPhoto.isAlive()){
 					setPhoto.isInterrupted();
 					//处理一下销毁逻辑
@@ -103,9 +103,9 @@ public class NavigationActivityGroup extends AbstractActivityGroup {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// b marks a photo waiting to upload. The upload starts only on returning to this screen
+		// isPhotoPending marks a photo waiting to upload. The upload starts only on returning to this screen
 		// with that tab selected.
-		if(AppConstant.b){
+		if(AppConstant.isPhotoPending){
 			boolean isOnTheWay = ((RadioButton)findViewById(R.id.main_footbar_ontheway)).isChecked();
 			if(isOnTheWay){
 				pdDialog.setTitle("设置头像");
@@ -173,7 +173,7 @@ public class NavigationActivityGroup extends AbstractActivityGroup {
 			}
 			//最后处理
 			Toast.makeText(NavigationActivityGroup.this, (CharSequence)msg.obj, Toast.LENGTH_LONG).show();
-			AppConstant.b = false ;
+			AppConstant.isPhotoPending = false ;
 			if(AppConstant.Photo!=null){
 				// The bitmap cannot be drawn after recycle(), so the shared reference is cleared
 				// too.

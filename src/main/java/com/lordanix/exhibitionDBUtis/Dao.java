@@ -38,7 +38,7 @@ public class Dao{
 		String sql = "insert into call_logs(user_id,user_name,phone_number,time,duration) " +
 				"values (?,?,?,?,?)";
 		Object[] bindArgs = new Object[]{call_log.getUser_id(),call_log.getUser_name(),call_log.getPhone_number(),
-				call_log.getTmie(),call_log.getDuration()};
+				call_log.getTime(),call_log.getDuration()};
 		db.execSQL(sql, bindArgs);
 	}
 	
@@ -67,7 +67,7 @@ public class Dao{
 			call_Log.setUser_id(cursor.getString(1));
 			call_Log.setUser_name(cursor.getString(2));
 			call_Log.setPhone_number(cursor.getInt(3));
-			call_Log.setTmie(cursor.getInt(4));
+			call_Log.setTime(cursor.getInt(4));
 			call_Log.setDuration(cursor.getInt(5));
 			call_Logs.add(call_Log);
 		}
@@ -80,7 +80,7 @@ public class Dao{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "insert into memorandum(user_id,name,content)values(?,?,?)";
 		Object[] bindArgs = new Object[]{memorandum.getUser_id(),memorandum.getName()
-				, memorandum.getCantent()};
+				, memorandum.getContent()};
 		db.execSQL(sql, bindArgs);
 	}
 	
@@ -94,7 +94,7 @@ public class Dao{
 	public synchronized void updateMemorandum(Memorandum memorandum){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "update memorandum set name=?,content=? where _id = ?";
-		Object[] bindArgs = new Object[]{memorandum.getName(),memorandum.getCantent(),memorandum.getId()};
+		Object[] bindArgs = new Object[]{memorandum.getName(),memorandum.getContent(),memorandum.getId()};
 		db.execSQL(sql, bindArgs);
 	}
 	
@@ -109,7 +109,7 @@ public class Dao{
 			memorandum.setId(cursor.getInt(0));
 			memorandum.setUser_id(cursor.getString(1));
 			memorandum.setName(cursor.getString(2));
-			memorandum.setCantent(cursor.getString(3));
+			memorandum.setContent(cursor.getString(3));
 			memorandums.add(memorandum);
 		}
 		cursor.close();
@@ -122,7 +122,7 @@ public class Dao{
 	 */
 	public synchronized void addUser(String userid,String user_name,String token){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		if(isuser(user_name)){
+		if(isNewUser(user_name)){
 			String sql = "insert into user(user_id,user_name,token) values (?,?,?)";
 			Object[] bindArgs = new Object[]{userid,user_name,token};
 			db.execSQL(sql, bindArgs);
@@ -134,7 +134,7 @@ public class Dao{
 		
 	}
 	// Returns true when no lad_id is stored for the token
-	public synchronized boolean isladid(String token){
+	public synchronized boolean isLadIdMissing(String token){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "select lad_id from user where token=?";
 		Cursor cursor = db.rawQuery(sql, new String[]{token});
@@ -167,7 +167,7 @@ public class Dao{
 	}
 	
 	// Returns true when no user with this name is stored yet
-	public synchronized boolean isuser(String username){
+	public synchronized boolean isNewUser(String username){
 		int count=0;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "select count(*)  from user where user_name=?";

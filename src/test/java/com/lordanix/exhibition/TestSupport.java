@@ -51,7 +51,7 @@ public abstract class TestSupport {
 		AppConstant.USER_ID = null;
 		AppConstant.USER_NAME = null;
 		AppConstant.isPhoto = false;
-		AppConstant.b = false;
+		AppConstant.isPhotoPending = false;
 		AppConstant.Photo = null;
 		AppConstant.ismoth = false;
 	}

@@ -41,23 +41,23 @@ public class DaoTest extends TestSupport {
 		String token = dao.selectToken("zhangsan");
 		assertEquals(AppConstant.TOKEN, token);
 		assertEquals("zhangsan", dao.selectusername());
-		assertTrue(dao.isladid(token));
+		assertTrue(dao.isLadIdMissing(token));
 		dao.updatalad_id("1001", token);
 		assertEquals("1001", dao.selectlad_id(token));
-		assertFalse(dao.isladid(token));
+		assertFalse(dao.isLadIdMissing(token));
 
 		Call_Log log = new Call_Log();
 		log.setUser_id("1");
 		log.setUser_name("zhangsan");
 		log.setPhone_number(13800001);
-		log.setTmie(1700);
+		log.setTime(1700);
 		log.setDuration(65);
 		dao.insertCallLog(log);
 		List<Call_Log> logs = dao.selectCallLogs("1");
 		assertEquals(1, logs.size());
 		assertEquals("zhangsan", logs.get(0).getUser_name());
 		assertEquals(13800001, logs.get(0).getPhone_number());
-		assertEquals(1700, logs.get(0).getTmie());
+		assertEquals(1700, logs.get(0).getTime());
 		assertEquals(65, logs.get(0).getDuration());
 		dao.deleteCallLog(1);
 		assertEquals(0, dao.selectCallLogs("1").size());
@@ -65,17 +65,17 @@ public class DaoTest extends TestSupport {
 		Memorandum memo = new Memorandum();
 		memo.setUser_id("1");
 		memo.setName("客户");
-		memo.setCantent("回电");
+		memo.setContent("回电");
 		dao.insertMemorandum(memo);
 		memo.setUser_id("2");
 		dao.insertMemorandum(memo);
 		List<Memorandum> memos = dao.selectMemorandums("1");
 		assertEquals(1, memos.size());
-		assertEquals("1 1 客户 回电", memos.get(0).getId() + " " + memos.get(0).getUser_id() + " " + memos.get(0).getName() + " " + memos.get(0).getCantent());
+		assertEquals("1 1 客户 回电", memos.get(0).getId() + " " + memos.get(0).getUser_id() + " " + memos.get(0).getName() + " " + memos.get(0).getContent());
 		memo.setId(1);
-		memo.setCantent("已回电");
+		memo.setContent("已回电");
 		dao.updateMemorandum(memo);
-		assertEquals("已回电", dao.selectMemorandums("1").get(0).getCantent());
+		assertEquals("已回电", dao.selectMemorandums("1").get(0).getContent());
 		dao.deleteMemorandum(1);
 		assertEquals(0, dao.selectMemorandums("1").size());
 	}
@@ -83,9 +83,9 @@ public class DaoTest extends TestSupport {
 	@Test
 	public void addUserInsertsNewNameAndOnlyRetokensKnownName() {
 		Dao dao = Dao.getInstance(app);
-		assertTrue(dao.isuser("wang"));
+		assertTrue(dao.isNewUser("wang"));
 		dao.addUser("5", "wang", "t1");
-		assertFalse(dao.isuser("wang"));
+		assertFalse(dao.isNewUser("wang"));
 		dao.addUser("6", "wang", "t2");
 		assertEquals("t2", dao.selectToken("wang"));
 		assertEquals("5 t2", String.join(" ", row("select user_id, token from user where user_name=?", "wang")));

@@ -16,7 +16,7 @@ public abstract class MyAsyncTask {
 	private Handler myHandler = null;
 
 	private Thread myThread = null;
-	private Object[] execparpams = null;
+	private Object[] execParams = null;
 
 	
 	
@@ -35,15 +35,15 @@ public abstract class MyAsyncTask {
 
 
 
-	public Object[] getExecparpams() {
-		return execparpams;
+	public Object[] getExecParams() {
+		return execParams;
 	}
 
 
 
 
-	public void setExecparpams(Object[] execparpams) {
-		this.execparpams = execparpams;
+	public void setExecParams(Object[] execParams) {
+		this.execParams = execParams;
 	}
 
 
@@ -104,12 +104,12 @@ public abstract class MyAsyncTask {
 
 		// Params are stored on the instance; a second execute before the first thread reads them
 		// replaces them.
-		this.setExecparpams(params);
+		this.setExecParams(params);
 		Thread th = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				Object obj = doInBackground(getExecparpams());
+				Object obj = doInBackground(getExecParams());
 				// Hashtable rejects null values, so a null result reaches onPostExecute as "".
 				if (obj == null)
 					obj = "";

@@ -32,10 +32,10 @@ public class Call_Log {
 	public void setPhone_number(int phone_number) {
 		this.phone_number = phone_number;
 	}
-	public int getTmie() {
+	public int getTime() {
 		return time;
 	}
-	public void setTmie(int time) {
+	public void setTime(int time) {
 		this.time = time;
 	}
 	public int getDuration() {

@@ -27,10 +27,10 @@ public class Memorandum {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getCantent() {
+	public String getContent() {
 		return content;
 	}
-	public void setCantent(String content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 }

@@ -145,10 +145,10 @@ public class SubregionPlaceService {
 
 			JSONObject jsonObject = new JSONObject(builder.toString());
 			String status = jsonObject.getString("status");
-			String data2 = jsonObject.getString("data");
+			String data = jsonObject.getString("data");
 			if (status.equals("1000")) { // 查询成功状态返回
-				if (!data2.isEmpty()) {
-					JSONArray jsonArraydata = new JSONArray(data2);
+				if (!data.isEmpty()) {
+					JSONArray jsonArraydata = new JSONArray(data);
 					for (int i = 0; i < jsonArraydata.length(); i++) {
 						JSONObject info = jsonArraydata.getJSONObject(i);
 						String name = info.getString("name");

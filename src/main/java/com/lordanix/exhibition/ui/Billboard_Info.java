@@ -31,7 +31,7 @@ import org.json.JSONException;
  * 
  */
 public class Billboard_Info extends Activity {
-	public static Billboard_Info ints;
+	public static Billboard_Info instance;
 	PageWidget lhbPageWidget;
 	List<Fyb_Mode> lhblist = new ArrayList<Fyb_Mode>();
 	BaseAdapter adapter;
@@ -49,7 +49,7 @@ public class Billboard_Info extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.billboard_info);
-		ints = this;
+		instance = this;
 		init();
 		if (AppConstant.ismoth)
 			getlistData(lastheorUrl, lastfybUrl);

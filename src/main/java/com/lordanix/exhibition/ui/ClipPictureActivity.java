@@ -57,7 +57,7 @@ public class ClipPictureActivity extends Activity implements View.OnClickListene
 		if (v.getId() == R.id.ok) {
 			// 待上传的头像
 			AppConstant.Photo = photo;
-			AppConstant.b = true;
+			AppConstant.isPhotoPending = true;
 		}
 		finish();
 	}
