@@ -100,7 +100,6 @@ public class AppConstant {
 					}
 					 break;
 				case GETMSG_SUCCESS:
-					tempmsgs = null;
 					tempmsgs = OnTheWayUtils.getMsg((String) msg.obj);
 					if (null != tempmsgs) {
 						adapter.addMessages(tempmsgs);
@@ -119,7 +118,6 @@ public class AppConstant {
 					}
 					break;
 				case LSMSG_SUCCESS:
-					tempmsgs = null;
 					tempmsgs = OnTheWayUtils.getMsg((String) msg.obj);
 					if (null != tempmsgs) {
 						adapter.insertMessages(tempmsgs);

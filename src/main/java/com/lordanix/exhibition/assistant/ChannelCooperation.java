@@ -2,7 +2,6 @@ package com.lordanix.exhibition.assistant;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +69,6 @@ public class ChannelCooperation extends BaseActivity implements AdapterView.OnIt
 
 	  // Must exist before the worker finishes, because the handler appends rows to listItem.
 	  listItem = new ArrayList<HashMap<String,String>>();
-	  list=new ArrayList<HelpItem>();
 	  // The returned list is empty at first and filled by the worker thread; the handler reads it
 	  // only after the worker's message arrives.
 	  list=getHelpList();
@@ -169,7 +167,6 @@ public class ChannelCooperation extends BaseActivity implements AdapterView.OnIt
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(this, QuestionList.class);
 		boolean isNetwork = CheckNetworkAndTitle.getInstance().getLocalIpAddress();
         	if (isNetwork==true) {
         		// Positions follow the order of the titles added in getHelpList.

@@ -71,7 +71,6 @@ public class ChannelManager extends BaseActivity implements AdapterView.OnItemCl
     	  progress.show();
   	}
 	  listItem = new ArrayList<HashMap<String,String>>();
-	  list=new ArrayList<Manager>();
 	  // The returned list is empty at first and filled by the worker, which then sends what 1; the
 	  // handler reads it only then.
 	  list=getManagerList();

@@ -45,7 +45,6 @@ public class ExhibitionService {
 	public String loginUrlCheck(String username, String password, String encode,
 	                            Context context) {
 		String info = null;
-		String data = null;
 		HttpClient myClient = new DefaultHttpClient();
 		StringBuilder builder = new StringBuilder();
 		// 定义网址
@@ -103,14 +102,12 @@ public class ExhibitionService {
 				}
 			} else if (status.equals("1001") || status.equals("1002")
 					|| status.equals("1003") || status.equals("1004")) {
-				data = jsonObject.getString("info");
-				info = data;
+				info = jsonObject.getString("info");
 			}
 			reader.close();
 		} catch (Exception e) {
 			// 抓住异常
-			data = "time out";
-			info = data;
+			info = "time out";
 		}
 		return info;
 	}

@@ -194,7 +194,6 @@ public class BoothDirectQueryListActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HashMap item = (HashMap) listView.getItemAtPosition(position);
 		String areasn = list.get(position).getId();
 		Intent intent = new Intent(BoothDirectQueryListActivity.this,
 				BoothQueryListActivity.class);

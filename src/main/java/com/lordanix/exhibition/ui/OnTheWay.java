@@ -189,7 +189,7 @@ public class OnTheWay extends BaseActivity  implements View.OnClickListener{
 						showDialog();
 						Toast.makeText(OnTheWay.this, "发送图片", Toast.LENGTH_LONG).show();
 					}else{
-						String gif = (String) ((TextView) view.findViewById(R.id.text)).getText();
+						String gif = textview.getText().toString();
 						msgMode.setMsg(gif+".gif");
 						msgMode.setMsgType(MsgMode.GIF_MSG_TYPE);
 						msgMode.setMsgTime(System.currentTimeMillis()/1000);

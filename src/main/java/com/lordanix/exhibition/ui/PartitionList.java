@@ -60,7 +60,7 @@ public class PartitionList extends Activity implements AdapterView.OnItemClickLi
 				//获取数据成功
 				ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
 				for (Iterator<SubregionPlaceInfo> iterator = list.iterator(); iterator.hasNext();) {
-					SubregionPlaceInfo subregionPlaceInfo = (SubregionPlaceInfo) iterator.next();
+					SubregionPlaceInfo subregionPlaceInfo = iterator.next();
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("subregionPlaceName", subregionPlaceInfo.getName());
 					map.put("subregionPlaceId", subregionPlaceInfo.getId());
@@ -125,7 +125,6 @@ public class PartitionList extends Activity implements AdapterView.OnItemClickLi
 			progress.setMessage("正在加载请稍后....");
 			progress.show();
 		}
-		list = new ArrayList<SubregionPlaceInfo>();
 		list = queryPation(this, user,code);
 	}
 
@@ -180,7 +179,6 @@ public class PartitionList extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HashMap<String, String> map = (HashMap<String, String>)listView.getItemAtPosition(position);
 		String areasn = list.get(position).getId();
 		Intent intent = new Intent(PartitionList.this, BoothQueryListActivity.class);
 		intent.putExtra("code",areasn);

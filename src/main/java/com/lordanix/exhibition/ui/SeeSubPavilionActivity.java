@@ -88,7 +88,6 @@ public class SeeSubPavilionActivity extends Activity  implements AdapterView.OnI
 			progress.setMessage("正在加载请稍后....");
 			progress.show();
 		}
-	list=new ArrayList<SubregionPlaceInfo>();
 	list=querySubpavilion(SeeSubPavilionActivity.this,user,code);
 	}
 	//查看子展馆
@@ -185,7 +184,6 @@ public class SeeSubPavilionActivity extends Activity  implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	   HashMap<String,String> map = (HashMap<String,String>)listView.getItemAtPosition(position);
 	   String sub_id=map.get("subregionPlaceId");
-	   String s=map.get("subregionPlaceName");
 	   
 	   Intent intent = new Intent(this,PartitionList.class);
 		intent.putExtra("code", sub_id);

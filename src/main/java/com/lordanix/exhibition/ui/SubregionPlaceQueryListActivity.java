@@ -90,8 +90,7 @@ public class SubregionPlaceQueryListActivity extends BaseActivity implements Ada
 			progress.setMessage("正在加载请稍后....");
 			progress.show();
 		}
-       list=new ArrayList<SubregionPlaceInfo>();
-       list=subregionQuery(SubregionPlaceQueryListActivity.this,user,queryKey);;
+       list=subregionQuery(SubregionPlaceQueryListActivity.this,user,queryKey);
 		
 	}
 	//按名称从网络上搜索展馆

@@ -90,14 +90,12 @@ public class OnTheWayUtils {
 	 */
 	public static String bitmaptoString(Bitmap bitmap, int bitmapQuality) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument has no effect. The hex result is twice the PNG
 		// size, for example 10,000 bytes become 20,000 characters.
 		bitmap.compress(Bitmap.CompressFormat.PNG, bitmapQuality, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string=byte2hex(bytes);
-		return string;
+		return byte2hex(bytes);
 	}
 	/**
 	 * 从json中获取图片路径

@@ -115,10 +115,8 @@ public class GetNoticeService extends Service {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Object resObject = null;
 			String url = (String) params[0];
-			resObject = JsonAnalysis.getInstance().getHttpJsonData(url);
-			return resObject;
+			return JsonAnalysis.getInstance().getHttpJsonData(url);
 		}
 
 	}

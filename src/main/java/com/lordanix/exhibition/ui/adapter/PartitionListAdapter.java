@@ -49,7 +49,6 @@ public class PartitionListAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String id = this.dataList.get(position).get("subregionPlaceId");
 		String name = this.dataList.get(position).get("subregionPlaceName");
 		holder.subregionPlaceName.setText(name);
 		holder.subregionPlaceOperate.setText("查看展位");

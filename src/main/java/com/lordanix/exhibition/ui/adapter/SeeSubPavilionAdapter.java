@@ -56,7 +56,6 @@ public class SeeSubPavilionAdapter extends BaseAdapter {
 		}
 		
 		//获取数据
-		String id = this.dataList.get(position).get("subregionPlaceId");
 		String name = this.dataList.get(position).get("subregionPlaceName");
 		
 		//设置数据，几个数据对于几个控件

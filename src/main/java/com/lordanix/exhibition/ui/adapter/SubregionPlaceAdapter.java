@@ -55,7 +55,6 @@ public class SubregionPlaceAdapter extends BaseAdapter {
 		}
 		
 		//获取数据
-		String id = this.dataList.get(position).get("subregionPlaceId");
 		String name = this.dataList.get(position).get("subregionPlaceName");
 		// Every map must contain subregionPlaceType, because calling equals on a missing value
 		// throws NullPointerException.
