@@ -6,10 +6,6 @@ import java.io.Serializable;
  * 增值服务相关
  */
 public class Value_add implements Serializable{
-	/**
-	 * Serializable without a serialVersionUID, so the runtime derives one from the class shape and
-	 * any change to the class breaks previously serialized data.
-	 */
 	private String con_id = "";//合同ID
 	private String goods_name = "";//产品名称
 	private String panorama_quantity = "";//全景数量

@@ -90,8 +90,7 @@ public class QueryExpResultListActivity extends BaseActivity implements AbsListV
 
 			}
 		});
-		// The caller must supply the "key" extra. It is trimmed here because QueryPavilionActivity
-		// passes it untrimmed.
+		// The caller must supply the "key" extra.
 		key = getIntent().getStringExtra("key").trim();
 		boolean bool = CheckNetworkAndTitle.getInstance().getLocalIpAddress(); 
 		if (!bool) {

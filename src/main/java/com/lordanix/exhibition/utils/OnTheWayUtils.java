@@ -170,8 +170,6 @@ public class OnTheWayUtils {
 					// Stops at the first message on a different day from the last one kept, so
 					// only one day's messages are returned.
 					if (msgs.size()>0) {
-						// The long literal keeps the product in long. An int times 1000 would
-						// overflow past 2,147,483 seconds.
 						boolean isadd=UIHelper.isSameDay(msgs.get(msgs.size()-1).getMsgTime()*1000l, msg.getMsgTime()*1000l);
 						if (!isadd) {
 							

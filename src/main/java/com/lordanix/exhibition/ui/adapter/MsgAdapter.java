@@ -67,9 +67,9 @@ public class MsgAdapter extends BaseAdapter {
 	 */
 	public void addMessages(List<MsgMode> list) {
 		if (msgs.size() > 0) {
-			// 获取列表底部时间
-			long t_time = list.get(0).getMsgTime();
 			// 获取列表顶部时间
+			long t_time = list.get(0).getMsgTime();
+			// 获取列表底部时间
 			long b_time = msgs.get(msgs.size() - 1).getMsgTime();
 			// 对比是否是一天，如不是则清空list,重新添加，所以历史记录最多只有一天的文件
 			if (!UIHelper.isSameDay(t_time * 1000, b_time * 1000)) {
