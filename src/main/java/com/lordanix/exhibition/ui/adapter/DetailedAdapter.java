@@ -128,7 +128,7 @@ public class DetailedAdapter extends BaseAdapter {
 
 						// 接收单击图片事件
 						if (imgurl != null) {
-							Intent intent = new Intent("android.intent.action.VIEW");
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 							System.out.println(Uri.parse(imgurl));
 							intent.setDataAndType(Uri.parse(imgurl), "image/*");
 							context.startActivity(intent);// 调用系统的相册功能

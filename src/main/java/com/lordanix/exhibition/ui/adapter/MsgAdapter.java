@@ -201,7 +201,7 @@ public class MsgAdapter extends BaseAdapter {
 			holder.touxiang_r.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					if (msg.getPhotourl() != null) {
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.parse(msg.getPhotourl()),
 								"image/*");
 						context.startActivity(intent);// 调用系统的相册功能
@@ -229,7 +229,7 @@ public class MsgAdapter extends BaseAdapter {
 			holder.touxiang_l.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					if (msg.getPhotourl() != null) {
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.parse(msg.getPhotourl()),
 								"image/*");
 						context.startActivity(intent);// 调用系统的相册功能
@@ -254,7 +254,7 @@ public class MsgAdapter extends BaseAdapter {
 
 				// 接收单击图片事件
 				if (msg.getMsg() != null) {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(msg.getMsg()), "image/*");
 					context.startActivity(intent);// 调用系统的相册功能
 				}
