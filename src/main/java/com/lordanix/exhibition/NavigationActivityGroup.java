@@ -103,7 +103,7 @@ public class NavigationActivityGroup extends AbstractActivityGroup {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// isPhotoPending marks a photo waiting to upload. The upload starts only on returning to this screen
+		// isPhotoPending marks a photo to upload. It is sent only on returning to this screen
 		// with that tab selected.
 		if(AppConstant.isPhotoPending){
 			boolean isOnTheWay = ((RadioButton)findViewById(R.id.main_footbar_ontheway)).isChecked();
