@@ -8,15 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lordanix.exhibition.R;
+import com.lordanix.exhibition.control.JsonUtils;
 import com.lordanix.exhibition.service.CheckNetworkAndTitle;
 import com.lordanix.exhibition.ui.BaseActivity;
 import com.lordanix.exhibition.utils.StringUtils;
 import com.lordanix.exhibition.utils.UIHelper;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 /**
  * 展会公告；CooperationProcess和ChannelSupport用它显示各自的说明文字
@@ -52,11 +48,7 @@ public class ExhibitionNotice extends BaseActivity {
 			public void run() {
 				String body = null;
 				try {
-					HttpResponse response = new DefaultHttpClient().execute(
-							new HttpGet(url()));
-					if (response.getStatusLine().getStatusCode() == 200) {
-						body = EntityUtils.toString(response.getEntity(), "utf-8");
-					}
+					body = JsonUtils.getJsonString(url());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

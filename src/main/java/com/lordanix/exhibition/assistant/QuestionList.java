@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.lordanix.exhibition.R;
+import com.lordanix.exhibition.control.JsonUtils;
 import com.lordanix.exhibition.service.CheckNetworkAndTitle;
 import com.lordanix.exhibition.ui.BaseActivity;
 import com.lordanix.exhibition.utils.UIHelper;
@@ -17,10 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -65,18 +62,15 @@ public class QuestionList extends BaseActivity {
 				// 服务器返回json数组，失败时为null
 				List<HashMap<String, String>> items = null;
 				try {
-					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-					if (response.getStatusLine().getStatusCode() == 200) {
-						JSONArray array = new JSONArray(EntityUtils.toString(response.getEntity(), "utf-8"));
-						items = new ArrayList<HashMap<String, String>>();
-						for (int i = 0; i < array.length(); i++) {
-							JSONObject item = array.getJSONObject(i);
-							HashMap<String, String> map = new HashMap<String, String>();
-							for (String key : keys) {
-								map.put(key, item.getString(key));
-							}
-							items.add(map);
+					JSONArray array = new JSONArray(JsonUtils.getJsonString(url));
+					items = new ArrayList<HashMap<String, String>>();
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject item = array.getJSONObject(i);
+						HashMap<String, String> map = new HashMap<String, String>();
+						for (String key : keys) {
+							map.put(key, item.getString(key));
 						}
+						items.add(map);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
